@@ -1,0 +1,15 @@
+package ultron.vidmte.tubemate.adapter;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Holds the views of one ad row so the adapter can reuse them.
+ */
+final class AdItemHolder {
+    LinearLayout container;
+    ImageView icon;
+    TextView title;
+    TextView subtitle;
+}

@@ -1,0 +1,25 @@
+package ultron.vidmte.tubemate.adapter;
+
+import android.view.View;
+
+import com.brivotra.mysdk.helper.ToastHelper;
+
+import ultron.vidmte.tubemate.downloader.DownloadController;
+
+/**
+ * Click handler for a download row's pause button. It shows a toast message.
+ */
+final class PauseClickListener implements View.OnClickListener {
+    final DownloadListAdapter adapter;
+
+    PauseClickListener(DownloadListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        DownloadController.getInstance(adapter.mContext);
+        adapter.holder.itemView.getDownloadID();
+        ToastHelper.show(adapter.mContext, "Feature not implemented yet");
+    }
+}

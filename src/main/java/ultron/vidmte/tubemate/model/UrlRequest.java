@@ -1,0 +1,35 @@
+package ultron.vidmte.tubemate.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.brivotra.mysdk.restful.model.IGetParamRequest;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public final class UrlRequest implements IGetParamRequest {
+
+	private String	url;
+	private boolean	flatten;
+
+	/**
+	 * @return the url
+	 */
+	public final String getUrl() {
+		return url;
+	}
+
+	/**
+	 * @param pUrl
+	 *            the url to set
+	 */
+	public final void setUrl(String pUrl) {
+		this.url = pUrl;
+	}
+
+	/**
+	 * Builds the GET query from the fields. A url of "abc" with flatten false gives
+	 * "?url=abc&flatten=false".
+	 */
+	@Override
+	public final String toGetParams() {
+		return new StringBuilder().append("?url=").append(this.url).append("&flatten=").append((flatten) ? "true" : "false").toString();
+	}
+}

@@ -1,0 +1,44 @@
+package ultron.vidmte.tubemate.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.TextView;
+
+import com.brivotra.mysdk.util.ConvertUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import ultron.vidmte.tubemate.model.DownloadFormatResponse;
+
+public final class StreamingLengthCache {
+    private static final String PREFERENCE_NAME = "StreamingLengthCache";
+    /**
+     * This map is shared by all instances and backed by the "StreamingLengthCache" preferences.
+     * Both are keyed by the URL from getNote().
+     */
+    static Map<String, Long> lengthCache = new HashMap();
+    private Context context;
+    SharedPreferences prefs;
+
+    public StreamingLengthCache(Context context) {
+        this.context = context;
+        this.prefs = context.getSharedPreferences(PREFERENCE_NAME, 0);
+    }
+
+    public final void showLength(TextView view, DownloadFormatResponse response, String str) {
+        // The caller's placeholder shows until a size is known.
+        view.setText(str);
+        String url = response.getNote();
+        if (lengthCache.containsKey(url)) {
+            response.setSize(((Long) lengthCache.get(url)).longValue());
+            view.setText(ConvertUtils.convertByteToStr(response.getSize()));
+        } else if (this.prefs.getLong(url, 0) > 0) {
+            response.setSize(this.prefs.getLong(url, 0));
+            view.setText(ConvertUtils.convertByteToStr(response.getSize()));
+        } else {
+            // Each uncached call starts its own thread.
+            new Thread(new LengthFetchTask(this, url, response, view)).start();
+        }
+    }
+}

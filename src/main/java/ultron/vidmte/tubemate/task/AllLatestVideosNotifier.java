@@ -1,0 +1,19 @@
+package ultron.vidmte.tubemate.task;
+
+/**
+ * Runs on the activity's UI thread. It hands over the loaded list.
+ */
+final class AllLatestVideosNotifier implements Runnable{
+	
+	final AllLatestVideosLoader loader;
+	
+	AllLatestVideosNotifier(AllLatestVideosLoader loader){
+		this.loader = loader;
+	}
+
+	@Override
+	public final void run() {
+		this.loader.listener.onResultAlready(this.loader.videos);
+	}
+	
+}

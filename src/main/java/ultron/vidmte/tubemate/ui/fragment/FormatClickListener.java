@@ -1,0 +1,105 @@
+package ultron.vidmte.tubemate.ui.fragment;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.brivotra.mysdk.util.IOUtils;
+
+import java.io.File;
+
+import ultron.vidmte.tubemate.R;
+import ultron.vidmte.tubemate.SortOrder;
+import ultron.vidmte.tubemate.DownloadStatus;
+import ultron.vidmte.tubemate.database.dao.DaoFactory;
+import ultron.vidmte.tubemate.database.dao.VideoDao;
+import ultron.vidmte.tubemate.downloader.DownloadController;
+import ultron.vidmte.tubemate.model.DownloadFormatResponse;
+
+/**
+ * Handles a tap on one format row. It asks for confirmation, fills in the video model, stores it
+ * and starts the download.
+ */
+class FormatClickListener implements View.OnClickListener {
+    private final int position;
+    private final ultron_GetLinkFragment context;
+
+    FormatClickListener(ultron_GetLinkFragment context, int position) {
+        this.context = context;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        // Runs on every tap, before the confirmation dialog is shown.
+        context.showAd();
+
+        DownloadFormatResponse item = (DownloadFormatResponse) context.mVidmateDownloadListAdapter.getItem(position);
+
+        String title = context.mParam1.getTitle();
+        String ext = item.getExtension();
+        String resolution = item.getResolution();
+        // A message such as "My clip\nmp4 720p".
+        String message = title + "\n" + ext + " " + resolution;
+
+        new AlertDialog.Builder(context.mContext)
+                .setTitle(R.string.ultron_request_download_video_title)
+                .setMessage(message)
+                .setPositiveButton(R.string.ultron_request_download_video_positive, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+
+                        //save entity to db
+                        context.mParam1.setLocation(context.mTextViewLocation.getText().toString());
+                        // The item is looked up again at confirm time by the same position into
+                        // the adapter.
+                        DownloadFormatResponse item = (DownloadFormatResponse) context.mVidmateDownloadListAdapter.getItem(position);
+                        context.mParam1.setDownloadCode(String.valueOf(item.getLabel()));
+                        context.mParam1.setFormatName(item.getExtension());
+                        context.mParam1.setFormatResolution(item.getResolution());
+                        context.mParam1.setStatus(DownloadStatus.DOWNLOADING.getValue());
+                        context.mParam1.setFileSize(item.getSize());
+                        context.mParam1.setUrlStreaming(item.getNote());
+                        context.mParam1.setNewStatus(SortOrder.NEW.getValue());
+                        // Slashes are stripped so the title cannot create a subfolder. For
+                        // example, title "a/b" with format "mp4" gives "ab.mp4".
+                        context.mParam1.setFileName(String.format("%s.%s",
+                                context.mParam1.getTitle().replaceAll("/", ""), context.mParam1.getFormatName()));
+
+                        // An existing file at the same path blocks the download and only shows a
+                        // warning. The model fields set above remain changed, and the user can
+                        // rename or pick another folder and try again.
+                        if(IOUtils.checkFileExist(context.mParam1.getLocation() + File.separator + context.mParam1.getFileName())){
+                            dialogInterface.dismiss();
+
+                            new AlertDialog.Builder(context.mContext)
+                                    .setTitle(R.string.ultron_warning)
+                                    .setMessage(R.string.ultron_existed_name_msg)
+                                    .setPositiveButton(R.string.ultron_dialog_positive_button, new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialogInterface, int i) {
+
+                                        }
+                                    })
+                                    .show();
+                        }else {
+                            //start download
+                            context.mParam1.setId(((VideoDao) DaoFactory.getDao(0)).insert(context.mParam1));
+                            // This runs after the insert, so the model handed over already carries
+                            // its database id.
+                            DownloadController.getInstance(context.mContext).startDownload(context.mParam1);
+
+                            dialogInterface.dismiss();
+
+                            // Closing the activity ends the flow once the download has started.
+                            context.mContext.finish();
+                        }
+
+
+                    }
+                })
+                .setNegativeButton(R.string.ultron_dialog_navigate_button, null)
+                .show();
+    }
+}

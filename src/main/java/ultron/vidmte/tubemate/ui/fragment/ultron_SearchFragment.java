@@ -1,0 +1,721 @@
+package ultron.vidmte.tubemate.ui.fragment;
+
+import android.app.Activity;
+import android.app.SearchManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.SearchRecentSuggestions;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.SearchView;
+import android.text.TextUtils;
+import android.util.Patterns;
+import android.view.InflateException;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ViewFlipper;
+
+import com.google.android.gms.plus.PlusOneButton;
+import com.brivotra.mysdk.ads.StartAppNativeHelper;
+import com.brivotra.mysdk.helper.ToastHelper;
+import com.brivotra.mysdk.restful.model.ConnectionResponse;
+import com.brivotra.mysdk.tracking.Logging;
+import com.brivotra.mysdk.util.AdUtil;
+import com.brivotra.mysdk.util.SystemUtils;
+import com.brivotra.mysdk.util.UrlUtils;
+import com.brivotra.mysdk.util.VideoUtil;
+import com.brivotra.mysdk.widget.IconPopupMenu;
+import com.startapp.android.publish.nativead.NativeAdDetails;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import ultron.vidmte.tubemate.CustomApp;
+import ultron.vidmte.tubemate.R;
+import ultron.vidmte.tubemate.VideoSite;
+import ultron.vidmte.tubemate.SiteType;
+import ultron.vidmte.tubemate.adapter.SiteGridAdapter;
+import ultron.vidmte.tubemate.downloader.DailymotionParser;
+import ultron.vidmte.tubemate.database.dao.BookmarkDao;
+import ultron.vidmte.tubemate.database.dao.DaoFactory;
+import ultron.vidmte.tubemate.database.model.SiteModel;
+import ultron.vidmte.tubemate.model.DownloadFormatResponse;
+import ultron.vidmte.tubemate.model.DownloadResponse;
+import ultron.vidmte.tubemate.model.UrlRequest;
+import ultron.vidmte.tubemate.task.BookmarkListener;
+import ultron.vidmte.tubemate.task.BookmarkLoader;
+import ultron.vidmte.tubemate.task.ServerDownloadListener;
+import ultron.vidmte.tubemate.task.ServerDownloadLoader;
+import ultron.vidmte.tubemate.ui.activity.ultron_GetLinkActivity;
+import ultron.vidmte.tubemate.widget.BookmarkNameDialog;
+import ultron.vidmte.tubemate.widget.URLInput;
+
+public class ultron_SearchFragment extends Fragment implements SearchView.OnQueryTextListener, AdapterView.OnItemClickListener, IconPopupMenu.OnMenuItemClickListener, BookmarkListener, ServerDownloadListener, URLInput.URLInputListener {
+    public static final String TAG = ultron_SearchFragment.class.getSimpleName();
+    private static final int PLUS_ONE_REQUEST_CODE = 0;
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+    private ImageView mImageViewActionHome;
+    LinearLayout mActionBottomContainer;
+    private GridView mGridViewSite;
+    SiteGridAdapter mGridViewSiteAdapter;
+    private ResultFragmentInteractionListener mListener;
+    private View mView;
+    private String mParam1;
+    private String mParam2;
+    private boolean mSupportPlusOneButton;
+    private PlusOneButton mPlusOneButton;
+    private ImageButton mBtnDownload, mBtnStreaming;
+    private AlphaAnimation mAnimation;
+    Activity mContext;
+    private ViewFlipper mViewFlipper;
+    WebView mWebView;
+    URLInput mURLInput;
+    String mSearchText;
+    private String mPageUrl;
+    private BroadcastReceiver mRefreshBookmarkList = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("ultron.vidmte.tubemate.REFRESH_BOOKMARK_LIST_ACTION")) {
+                requestBookmarkData();
+            }
+        }
+    };
+
+    public ultron_SearchFragment() {
+    }
+
+    public static ultron_SearchFragment newInstance(String mParam1, String mParam2) {
+        ultron_SearchFragment fragment = new ultron_SearchFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, mParam1);
+        args.putString(ARG_PARAM2, mParam2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+        if (mView == null) {
+            try {
+                mView = paramLayoutInflater.inflate(R.layout.ultron_fragment_search, paramViewGroup, false);
+                mPlusOneButton = (PlusOneButton) mView.findViewById(R.id.ultron_plus_one_button);
+                mSupportPlusOneButton = true;
+            } catch (InflateException localInflateException) {
+                localInflateException.printStackTrace();
+                mView = paramLayoutInflater.inflate(R.layout.ultron_fragment_search_no_gg_plus, paramViewGroup, false);
+                mSupportPlusOneButton = false;
+            }
+            mBtnDownload = (ImageButton) mView.findViewById(R.id.ultron_btn_download);
+            mBtnStreaming = (ImageButton) mView.findViewById(R.id.ultron_btn_streaming);
+            mWebView = (WebView) mView.findViewById(R.id.ultron_web_view);
+            mGridViewSite = (GridView) mView.findViewById(R.id.ultron_grid_view);
+            mActionBottomContainer = (LinearLayout) mView.findViewById(R.id.ultron_action_bottom_container);
+            mImageViewActionHome = (ImageView) mView.findViewById(R.id.ultron_image_view_action_home);
+            mViewFlipper = (ViewFlipper) mView.findViewById(R.id.ultron_view_flipper);
+            init();
+        }
+        requestNativeAdStartApp();
+        return mView;
+    }
+
+    @Override
+    public void onAttach(Activity mContext) {
+        super.onAttach(mContext);
+        this.mContext = mContext;
+    }
+
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        mWebView.restoreState(savedInstanceState);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        if (mWebView != null) {
+            mWebView.removeAllViews();
+            mWebView.destroy();
+            mWebView = null;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString(ARG_PARAM1);
+            mParam2 = getArguments().getString(ARG_PARAM2);
+        }
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(mRefreshBookmarkList, new IntentFilter("ultron.vidmte.tubemate.REFRESH_BOOKMARK_LIST_ACTION"));
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.menu_search_fragment, menu);
+        MenuItem searchViewMenuItem = menu.findItem(R.id.ultron_action_search);
+        mURLInput = (URLInput) MenuItemCompat.getActionView(searchViewMenuItem);
+        mURLInput.setSearchQueryListener(this);
+        mURLInput.setPopupMenuListener(this);
+        mURLInput.addURLInputListener(this);
+        mURLInput.setSearchManager(mContext);
+        System.out.println("~~~~~~~~~~~~~~~~~~~~mSearchText>>>>" + mSearchText);
+        if (!TextUtils.isEmpty(mSearchText) && mURLInput != null) {
+            mURLInput.setUrl(mSearchText);
+            System.out.println("~~~~~~~~~~~~~~~~~~~~mSearchText>>>>" + mSearchText);
+        }
+    }
+
+    public boolean onBackPress() {
+        boolean result = true;
+        if (((mViewFlipper.getDisplayedChild() == 1) && (mWebView.canGoBack()))) {
+            mWebView.goBack();
+            setDownloadableStuff(false);
+        } else {
+            result = false;
+        }
+        return result;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mRefreshBookmarkList);
+    }
+
+    @Override
+    public void onErrorAlready(ConnectionResponse connectionResponse) {
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+        final SiteModel localSiteModel = (SiteModel) mGridViewSiteAdapter.getItem(paramInt);
+        if (localSiteModel != null) {
+            if (localSiteModel.getType().equals(SiteType.BOOKMARK.getLabel())) {
+                WebView localWebView = new WebView(mContext);
+                localWebView.loadData(localSiteModel.getUrl(), "text/html", "utf-8");
+                AlertDialog.Builder localBuilder = new AlertDialog.Builder(mContext);
+                localBuilder.setTitle(null);
+                localBuilder.setView(localWebView);
+                localBuilder.setPositiveButton(R.string.ultron_bookmark_button_proceed, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                        loadUrl(localSiteModel.getUrl());
+                    }
+                });
+                localBuilder.setNegativeButton(R.string.ultron_bookmark_button_un_bookmark, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                        unBookmark(localSiteModel);
+                    }
+                });
+                localBuilder.show();
+            } else {
+                loadUrl(localSiteModel.getUrl());
+            }
+        }
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem paramMenuItem) {
+        boolean result = true;
+        switch (paramMenuItem.getItemId()) {
+            case R.id.ultron_action_refresh:
+                mWebView.reload();
+                break;
+            case R.id.ultron_action_backward:
+                mWebView.goBack();
+                break;
+            case R.id.ultron_action_forward:
+                mWebView.goForward();
+                break;
+            case R.id.ultron_action_home:
+                mWebView.stopLoading();
+                mViewFlipper.setDisplayedChild(0);
+                break;
+            case R.id.ultron_action_bookmark:
+                actionBookmark(mWebView.getUrl());
+                break;
+            default:
+                result = false;
+                break;
+        }
+        return result;
+    }
+
+    @Override
+    public void onMenuPopupDismiss() {
+    }
+
+    @Override
+    public void onMenuPopupShow() {
+    }
+
+    public void onNewIntent(Intent paramIntent) {
+        handleIntent(paramIntent);
+    }
+
+    @Override
+    public boolean onQueryTextChange(String paramString) {
+        return true;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String searchText) {
+        mSearchText = searchText;
+        mURLInput.getSearchView().setQuery(searchText, false);
+        mURLInput.getSearchView().clearFocus();
+        if (!Patterns.WEB_URL.matcher(searchText).matches()) {
+            searchOnGoogle(searchText);
+        } else {
+            if (searchText.contains("youtube.com") || searchText.contains("googlevideo.com") || searchText.contains("vevo.com")) {
+            } else {
+                loadUrl(UrlUtils.addScheme(searchText));
+            }
+        }
+        SearchRecentSuggestions suggestions = new SearchRecentSuggestions(mContext, getString(R.string.ultron_search_suggestion_provider_authority), 1);
+        suggestions.saveRecentQuery(searchText, null);
+        return true;
+    }
+
+    @Override
+    public void onResultAlready(ArrayList<SiteModel> paramArrayList) {
+        try {
+            ArrayList<SiteModel> localArrayList = new ArrayList();
+            localArrayList.addAll(CustomApp.sites);
+            localArrayList.addAll(paramArrayList);
+            mGridViewSiteAdapter.setData(localArrayList);
+        } catch (Exception e) {
+            Logging.writeErrorLog(TAG, e.toString());
+        }
+    }
+
+    @Override
+    public void onResultAlready(final DownloadResponse response) {
+        try {
+            Logging.writeLog("onResultAlready","1");
+            if ((response.getData().getFormats() == null) || ((response.getData().getFormats() != null) && (response.getData().getFormats().size() == 0)) || !isFeaturedChannel()) {
+                Logging.writeLog("onResultAlready","2");
+                if (response.getData().getDownloadUrl() == null) {
+                    return;
+                }
+                Logging.writeLog("onResultAlready","3");
+                ArrayList <DownloadFormatResponse> localArrayList2 = new ArrayList<>();
+                DownloadFormatResponse downloadFormatResponse = new DownloadFormatResponse();
+                downloadFormatResponse.setUrl(response.getData().getDownloadUrl());
+                downloadFormatResponse.setQuality(response.getData().getQuality());
+                downloadFormatResponse.setExtension(response.getData().getExtension());
+                downloadFormatResponse.setSize(response.getData().getSize());
+                downloadFormatResponse.setDuration(response.getData().getDuration());
+                localArrayList2.add(downloadFormatResponse);
+                Logging.writeLog("onResultAlready","4");
+                response.getData().setFormats(localArrayList2);
+            }
+            Logging.writeLog("onResultAlready","5");
+            CustomApp.downloadResponses.put(response.getData().getUrl(), response);
+            Logging.writeLog("onResultAlready","6");
+            mBtnDownload.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent localIntent = new Intent(mContext, ultron_GetLinkActivity.class);
+                    localIntent.putExtra("streamingUrlKey", response.getData().getUrl());
+                    startActivity(localIntent);
+                }
+            });
+            mBtnStreaming.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        AdUtil.mainInterstial(getActivity());
+                        VideoUtil.launchVideoPlayingApp(mContext, response.getData().getFormats().get(0).getUrl(), null);
+                    } catch (Exception e) {
+                        Logging.writeErrorLog(TAG, e.getMessage());
+                    }
+                }
+            });
+            setDownloadableStuff(true);
+        } catch (OutOfMemoryError e) {
+            Logging.writeErrorLog(TAG, e.toString());
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        setupPlusOneButton();
+    }
+
+    public void onSaveInstanceState(Bundle paramBundle) {
+        super.onSaveInstanceState(paramBundle);
+        if (mWebView != null) {
+            mWebView.saveState(paramBundle);
+        }
+    }
+
+    private void actionBookmark(String paramString) {
+        if (!TextUtils.isEmpty(paramString)) {
+            BookmarkDao localBookmarkDao = (BookmarkDao) DaoFactory.getDao(1);
+            final String str = paramString;
+            SiteModel localSiteModel = localBookmarkDao.getBookmarkViaURL(str);
+            if (localSiteModel == null) {
+                BookmarkNameDialog localBookmarkNameDialog = BookmarkNameDialog.newInstance(null, null);
+                localBookmarkNameDialog.addBookmarkNameDialogListener(new BookmarkNameDialog.BookmarkNameDialogListener() {
+                    @Override
+                    public void onBookmarkNameAlready(String name) {
+                        bookmark(str, name);
+                    }
+                });
+                localBookmarkNameDialog.show(getFragmentManager(), BookmarkNameDialog.TAG);
+            } else {
+                unBookmark(localSiteModel);
+            }
+        }
+    }
+
+    final void bookmark(String url, String name) {
+        String[] arrayOfString = new String[]{"#1eb2e8", "#3b579d", "#e62117", "#c089b0", "#37b275", "#99000000"};
+        Random localRandom = new Random();
+        SiteModel localSiteModel = new SiteModel();
+        localSiteModel.setUrl(url);
+        localSiteModel.setName(name);
+        localSiteModel.setType(SiteType.BOOKMARK.getLabel());
+        localSiteModel.setText_color("#cacbcd");
+        localSiteModel.setBg_color(arrayOfString[localRandom.nextInt(5)]);
+        localSiteModel.setIcon("2130837828");
+        long l = ((BookmarkDao) DaoFactory.getDao(1)).insert(localSiteModel);
+        if (l >= 0L) {
+            refreshBookmarkList();
+            ToastHelper.show(mContext, mContext.getString(R.string.ultron_bookmark_bookmark_success_message));
+        }
+    }
+
+    private void handleIntent(Intent paramIntent) {
+        String str = paramIntent.getAction();
+        if (Intent.ACTION_SEARCH.equals(str)) {
+            str = paramIntent.getStringExtra(SearchManager.QUERY);
+            onQueryTextSubmit(str);
+        }
+    }
+
+    private void init() {
+        setupAnimation();
+        setupWebView();
+        setupSiteGridView();
+        setupActionBottom();
+        setupViewFlipper();
+        requestBookmarkData();
+    }
+
+    private boolean isFeaturedChannel() {
+        boolean result = false;
+        try {
+            URL localURL = new URL(mPageUrl);
+            result = (localURL.getHost().contains(VideoSite.DAILYMOTION.getDomain())) || (localURL.getHost().contains(VideoSite.VIMEO.getDomain()));
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    final boolean isForbiddenChannel(String paramString) {
+        boolean bool = false;
+        URL URL = null;
+        try {
+            URL = new URL(paramString);
+        } catch (MalformedURLException localMalformedURLException) {
+            localMalformedURLException.printStackTrace();
+        }
+        if (URL != null) {
+            bool = (URL.getHost().contains("youtube.com")) || (URL.getHost().contains("vevo.com"));
+        }
+        return bool;
+    }
+
+    private void refreshBookmarkList() {
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("ultron.vidmte.tubemate.REFRESH_BOOKMARK_LIST_ACTION"));
+    }
+
+    final void requestBookmarkData() {
+        BookmarkLoader localBookmarkLoader = new BookmarkLoader(mContext);
+        localBookmarkLoader.setListener(this);
+        localBookmarkLoader.start();
+    }
+
+    final void requestDownload(String paramString, boolean paramBoolean1, boolean paramBoolean2) {
+        if (!TextUtils.isEmpty(paramString)) {
+            if ((mPageUrl != null) && (mPageUrl.equals(paramString)) && (!paramBoolean1)) {
+                setDownloadableStuff(true);
+            } else {
+                Logging.writeLog("requestDownload",paramString + " " + mPageUrl);
+                mPageUrl = paramString;
+                if (paramString != null) {
+                    URL localURL = null;
+                    try {
+                        localURL = new URL(paramString);
+                    } catch (MalformedURLException localMalformedURLException) {
+                        localMalformedURLException.printStackTrace();
+                    }
+                    if (isForbiddenChannel(paramString)) {
+                        ToastHelper.show(mContext, mContext.getString(R.string.ultron_youtube_alert_short));
+                    } else {
+                        if (localURL == null || localURL.getHost().contains("google.com")) {
+                        } else {
+                            Logging.writeLog("requestDownload","execute");
+                            UrlRequest localUrlRequest = new UrlRequest();
+                            Logging.writeLog("requestDownload","setUrl");
+                            localUrlRequest.setUrl(paramString);
+                            Logging.writeLog("requestDownload","new GetDownloadFromServerTask");
+                            ServerDownloadLoader localServerDownloadLoader = new ServerDownloadLoader(mContext, localUrlRequest, paramBoolean2);
+                            Logging.writeLog("requestDownload","addGetDownloadFromServerTaskListener");
+                            localServerDownloadLoader.setListener(this);
+                            Logging.writeLog("requestDownload","start");
+                            localServerDownloadLoader.start();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void requestNativeAdStartApp() {
+        StartAppNativeHelper localStartAppNativeHelper = new StartAppNativeHelper(mContext);
+        localStartAppNativeHelper.addStartAppHelperListener(new StartAppNativeHelper.StartAppNativeHelperListener() {
+
+            @Override
+            public void onNativeAdAlready(NativeAdDetails paramNativeAdDetails) {
+                mGridViewSiteAdapter.setAd(paramNativeAdDetails);
+            }
+        });
+        localStartAppNativeHelper.requestNativeAd();
+    }
+
+    final void setDownloadableStuff(boolean paramBoolean) {
+        if (paramBoolean) {
+            if (mBtnDownload.getVisibility() != View.VISIBLE) {
+                mBtnDownload.startAnimation(mAnimation);
+                mBtnDownload.setVisibility(View.VISIBLE);
+            }
+            if (mBtnStreaming.getVisibility() != View.VISIBLE) {
+                mBtnStreaming.startAnimation(mAnimation);
+                mBtnStreaming.setVisibility(View.VISIBLE);
+            }
+        } else {
+            if (mBtnDownload.getVisibility() != 8) {
+                mBtnDownload.clearAnimation();
+                mBtnDownload.setVisibility(8);
+            }
+            if (mBtnStreaming.getVisibility() != 8) {
+                mBtnStreaming.clearAnimation();
+                mBtnStreaming.setVisibility(8);
+            }
+        }
+    }
+
+    private void setupActionBottom() {
+        mActionBottomContainer.setVisibility(8);
+        mImageViewActionHome.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View paramView) {
+                mActionBottomContainer.setVisibility(8);
+                mWebView.setVisibility(8);
+            }
+        });
+    }
+
+    private void setupAnimation() {
+        mAnimation = new AlphaAnimation(.4F, 1.0F);
+        mAnimation.setDuration(1000L);
+        mAnimation.setRepeatCount(-1);
+        mAnimation.setRepeatMode(AlphaAnimation.REVERSE);
+        mAnimation.setFillAfter(true);
+    }
+
+    private void setupPlusOneButton() {
+        if (mSupportPlusOneButton) {
+            try {
+                mPlusOneButton.initialize(SystemUtils.getAppMarketLink(mContext.getPackageName()), PLUS_ONE_REQUEST_CODE);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void setupSiteGridView() {
+        mGridViewSiteAdapter = new SiteGridAdapter(mContext);
+        mGridViewSite.setAdapter(mGridViewSiteAdapter);
+        mGridViewSiteAdapter.setData(CustomApp.sites);
+        mGridViewSite.setOnItemClickListener(this);
+    }
+
+    private void setupViewFlipper() {
+        mViewFlipper.setInAnimation(mContext, R.anim.slide_in_from_right);
+        mViewFlipper.setOutAnimation(mContext, R.anim.slide_out_to_left);
+    }
+
+    private void setupWebView() {
+        WebSettings localWebSettings = mWebView.getSettings();
+        localWebSettings.setJavaScriptEnabled(true);
+        localWebSettings.setAllowContentAccess(true);
+        localWebSettings.setAllowFileAccess(true);
+        localWebSettings.setSaveFormData(true);
+        localWebSettings.setDomStorageEnabled(true);
+        localWebSettings.setBuiltInZoomControls(true);
+        localWebSettings.setDisplayZoomControls(false);
+        Logging.writeLog(TAG + " user agent", localWebSettings.getUserAgentString());
+        mWebView.addJavascriptInterface(new MyJavaScriptInterface(ultron_SearchFragment.this), "android");
+        mWebView.setWebViewClient(new WebViewClient() {
+            public void onLoadResource(WebView webView, final String url) {
+                Logging.writeLog(TAG + " onLoadResource", url);
+                URL localURL = null;
+                try {
+                    localURL = new URL(url);
+                } catch (MalformedURLException e) {
+                    e.printStackTrace();
+                }
+                // Vimeo video pages are handled by id, except on API levels 19 and 20
+                if (!((Build.VERSION.SDK_INT > 18) && (Build.VERSION.SDK_INT < 21)) && (Pattern.compile("https:\\/\\/vimeo\\.com\\/(\\d{8,}).*").matcher(url).find())) {
+                    Logging.writeLog(TAG + " onLoadResource: valid vimeo url", url);
+                    Matcher matcher = Pattern.compile("https:\\/\\/vimeo\\.com\\/(\\d{8,}).*").matcher(url);
+                    String videoId = matcher.find() ? matcher.group(1) : null;
+                    requestDownload((videoId != null ? "https://vimeo.com/" + videoId : null), false, true);
+                } else {
+                    if (DailymotionParser.isDailymotionUrl(url)) {
+                        String str = DailymotionParser.normalizeUrl(url);
+                        if (!TextUtils.isEmpty(str)) {
+                            Logging.writeLog(TAG + " onLoadResource: valid daily url", url);
+                            requestDownload(str, false, false);
+                        }
+                    } else {
+                        if ((localURL != null) && ((localURL.getPath().endsWith(".mp4")) || (localURL.getPath().endsWith(".mp4/")))) {
+                            Logging.writeLog(TAG + " onLoadResource: url able to download", url);
+                            requestDownload(url, false, false);
+                        } else {
+                            if (mWebView != null) {
+                                // Makes inline videos on the page pass their source to processDownload when tapped
+                                mWebView.loadUrl("javascript:(function prepareVideo() { var el = document.querySelectorAll('div[data-sigil]');for(var i=0;i<el.length; i++){var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1){delete el[i].dataset.sigil;console.log(i);var jsonData = JSON.parse(el[i].dataset.store);el[i].setAttribute('onClick', 'android.processDownload(\"'+jsonData['src']+'\");');}}})()");
+                                mWebView.loadUrl("javascript:( window.onload=prepareVideo;)()");
+                            }
+                        }
+                    }
+                }
+                super.onLoadResource(webView, url);
+            }
+
+            public void onPageStarted(WebView paramWebView, String pageUrl, Bitmap icon) {
+                super.onPageStarted(paramWebView, pageUrl, icon);
+                if (mURLInput != null) {
+                     mURLInput.setUrl(pageUrl);
+                    mSearchText = pageUrl;
+                }
+                setDownloadableStuff(false);
+                if (isForbiddenChannel(pageUrl)) {
+                    ToastHelper.show(mContext, mContext.getString(R.string.ultron_youtube_alert_short));
+                    mWebView.stopLoading();
+                }
+            }
+
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                super.onReceivedError(view, request, error);
+                try {
+                    Snackbar.make(getView(), mContext.getString(R.string.ultron_no_internet_connection), Snackbar.LENGTH_INDEFINITE).setAction(mContext.getString(R.string.ultron_retry), new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            loadUrl(mWebView.getUrl());
+                        }
+                    }).show();
+                } catch (Exception e) {
+                    Logging.writeErrorLog(TAG, e.toString());
+                }
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                Logging.writeLog(TAG + " overrideURL", url);
+                return super.shouldOverrideUrlLoading(webView, url);
+            }
+        });
+        mWebView.setWebChromeClient(new WebChromeClient() {
+            public void onProgressChanged(WebView paramWebView, int paramInt) {
+                Logging.writeLog(TAG, String.valueOf(paramInt));
+                if (mURLInput != null) {
+                    mURLInput.setProgress(paramInt);
+                }
+            }
+        });
+    }
+
+    final void unBookmark(SiteModel paramSiteModel) {
+        if (((BookmarkDao) DaoFactory.getDao(1)).delete(paramSiteModel) > 0) {
+            refreshBookmarkList();
+            ToastHelper.show(mContext, mContext.getString(R.string.ultron_bookmark_un_bookmark_success_message));
+        }
+    }
+
+    public void loadUrl(String paramString) {
+        mViewFlipper.setDisplayedChild(1);
+        mWebView.loadUrl(paramString);
+    }
+
+    public interface ResultFragmentInteractionListener {
+        public void onFragmentInteraction(Uri paramUri);
+    }
+
+    class MyJavaScriptInterface {
+
+        final ultron_SearchFragment fragment;
+        MyJavaScriptInterface(ultron_SearchFragment searchFragment) {
+            fragment = searchFragment;
+        }
+
+        @JavascriptInterface
+        public void onUrlChange(String str) {
+            Logging.writeLog("hydrated", "onUrlChange: " + str);
+        }
+
+        @JavascriptInterface
+        public void processDownload(String str) {
+            Logging.writeLog("processDownload", "url streaming: " + str);
+            fragment.requestDownload(str, false, false);
+        }
+    }
+
+    public void searchOnGoogle(String searchText) {
+        loadUrl("https://www.google.com/search?q=" + UrlUtils.urlEncodeUTF8(searchText));
+    }
+}
