@@ -21,7 +21,7 @@ import ultron.vidmte.tubemate.model.UrlRequest;
  * code, not thrown.
  */
 public class DownloadInfoApi extends BaseData {
-    public static final String API_BASE_URL = "https://download-info.example";
+    public static String API_BASE_URL = "https://download-info.example";
     public static final String TAG = DownloadInfoApi.class.getSimpleName();
 
     public DownloadInfoApi(Context context) {
@@ -32,7 +32,7 @@ public class DownloadInfoApi extends BaseData {
         ResultResponse<DownloadResponse> result = new ResultResponse();
         try {
             // request.toGetParams() is appended directly after the path.
-            URL url = new URL("https://download-info.example/api/info" + request.toGetParams());
+            URL url = new URL(API_BASE_URL + "/api/info" + request.toGetParams());
             Logging.writeLog(TAG, url.toString());
             ConnectionResponse connectionResponse = this.mConnectionHelper.get(url, HttpCode.C200.getValue());
             result.setConnectionResponse(connectionResponse);
@@ -43,7 +43,7 @@ public class DownloadInfoApi extends BaseData {
                 DownloadResponse downloadResponse = (DownloadResponse) this.mJsonHelper.mapJsonToObject(connectionResponse.getContentSuccess(), DownloadResponse.class);
                 Logging.writeLog("DownloadData", connectionResponse.getContentSuccess());
                 result.setContentObject(downloadResponse);
-                Logging.writeLog("DownloadData", downloadResponse.getInfo());
+                Logging.writeLog("DownloadData", String.valueOf(downloadResponse.getInfo()));
             }
         } catch (MalformedURLException e2) {
             result.setProcessStatusCode(ProcessErrorCode.INVALID_URL_REQUEST.getValue());

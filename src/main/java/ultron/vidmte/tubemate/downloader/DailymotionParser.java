@@ -102,7 +102,7 @@ public class DailymotionParser {
                     Logging.writeLog("DAILYMOTION TITLE>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>", videoTitle);
                     info.setTitle(videoTitle);
                     long videoDuration = metaData.getLong("duration");
-                    info.setFileSize(videoDuration);
+                    info.setDuration((int) videoDuration);
                     JSONObject qualities = metaData.getJSONObject("qualities");
                     Iterator<String> iter = qualities.keys();
                     ArrayList<DownloadFormatResponse> formats = new ArrayList<>();

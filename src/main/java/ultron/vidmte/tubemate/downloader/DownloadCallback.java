@@ -2,12 +2,18 @@ package ultron.vidmte.tubemate.downloader;
 
 import com.c.a.l;
 
+import ultron.vidmte.tubemate.database.model.VideoModel;
+
 final class DownloadCallback implements l {
 
     final DownloadController owner;
 
+    // the video of this download; the controller's field moves on to the next download
+    final VideoModel video;
+
     DownloadCallback(DownloadController download_controller) {
         this.owner = download_controller;
+        this.video = download_controller.video;
     }
 
     @Override
@@ -27,7 +33,7 @@ final class DownloadCallback implements l {
     @Override
     public final void a(String error) {
         if (owner.listener != null){
-            owner.listener.onError(error, owner.video);
+            owner.listener.onError(error, video);
         }
     }
 }

@@ -27,6 +27,8 @@ public class DownloadFormatResponse implements Parcelable {
 
 	private String				label;
 
+	private int					duration;
+
 	@Override
 	public int describeContents() {
 		return 0;
@@ -82,6 +84,10 @@ public class DownloadFormatResponse implements Parcelable {
 	 */
 	public final void setHeight(int pHeight) {
 		this.height = pHeight;
+	}
+
+	public final void setDuration(int pDuration) {
+		this.duration = pDuration;
 	}
 
 	/**

@@ -120,6 +120,10 @@ public class DownloadInfoResponse implements Parcelable {
 		this.description = pDescription;
 	}
 
+	public final void setDuration(int pDuration) {
+		this.duration = pDuration;
+	}
+
 	/**
 	 * @param pFileSize
 	 *            the fileSize to set

@@ -84,7 +84,7 @@ public class ServerDownloadLoader extends Thread {
 				downloadInfo.setTitle(DateTimeUtils.getCurrentDate().getTime() + "");
 				downloadInfo.setStreamUrl(request.getUrl());
 				downloadInfo.setUrl("mp4");
-				response.setDownloadInfo(downloadInfo);
+				response.setInfo(downloadInfo);
 				result.setContentObject(response);
 			}
 

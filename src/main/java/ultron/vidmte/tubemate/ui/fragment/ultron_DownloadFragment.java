@@ -23,7 +23,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.cocosw.bottomsheet.l;
+import com.cocosw.bottomsheet.BottomSheet;
 import com.brivotra.mysdk.ads.StartAppNativeHelper;
 import com.brivotra.mysdk.tracking.Logging;
 import com.brivotra.mysdk.util.IOUtils;
@@ -199,10 +199,10 @@ public class ultron_DownloadFragment extends Fragment implements
                         mVideoSelected = (VideoModel) mAdapter.getItem(i);
                         // The listener below receives the chosen action's R.id and dispatches on
                         // it. Every file action first checks that the file still exists.
-                        new l(mContext)
-                                .a(mVideoSelected.getTitle())
-                                .a()
-                                .a(new DialogInterface.OnClickListener() {
+                        new BottomSheet.Builder(mContext)
+                                .title(mVideoSelected.getTitle())
+                                .sheet(R.menu.ultron_menu_download_item)
+                                .listener(new DialogInterface.OnClickListener() {
 
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -338,7 +338,7 @@ public class ultron_DownloadFragment extends Fragment implements
                                         }
                                     }
                                 })
-                                .b();
+                                .show();
                     }
                 } catch (Exception e1) {
                     // Any failure while building or handling the menu is only logged, so a tap can

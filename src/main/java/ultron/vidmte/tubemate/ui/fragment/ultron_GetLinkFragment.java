@@ -215,13 +215,13 @@ public class ultron_GetLinkFragment extends Fragment implements DownloadListener
                     }).show();
         }else {
             // Duration is stored as text, so 215 becomes "215".
-            mParam1.setTitle(result.getVideoInfo().getTitle());
-            mParam1.setDuration(String.valueOf(result.getVideoInfo().getDuration()));
-            mParam1.setThumbnailURL(result.getVideoInfo().getThumbnailUrl());
+            mParam1.setTitle(result.getInfo().getTitle());
+            mParam1.setDuration(String.valueOf(result.getInfo().getDuration()));
+            mParam1.setThumbnailURL(result.getInfo().getThumbnail());
             // Goes through setTextViewTitle, so the title shown matches the model. A rename made
             // before the result arrives is overwritten here.
-            setTextViewTitle(result.getVideoInfo().getTitle());
-            mVidmateDownloadListAdapter.setFormats(result.getVideoInfo().getFormats());
+            setTextViewTitle(result.getInfo().getTitle());
+            mVidmateDownloadListAdapter.setFormats(result.getInfo().getFormats());
 
             // Each row is built by the adapter and added to a LinearLayout inside the ScrollView,
             // so the rows scroll together with the title and location. Each listener keeps its own

@@ -328,31 +328,31 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
     public void onResultAlready(final DownloadResponse response) {
         try {
             Logging.writeLog("onResultAlready","1");
-            if ((response.getData().getFormats() == null) || ((response.getData().getFormats() != null) && (response.getData().getFormats().size() == 0)) || !isFeaturedChannel()) {
+            if ((response.getInfo().getFormats() == null) || ((response.getInfo().getFormats() != null) && (response.getInfo().getFormats().size() == 0)) || !isFeaturedChannel()) {
                 Logging.writeLog("onResultAlready","2");
-                if (response.getData().getDownloadUrl() == null) {
+                if (response.getInfo().getStreamUrl() == null) {
                     return;
                 }
                 Logging.writeLog("onResultAlready","3");
                 ArrayList <DownloadFormatResponse> localArrayList2 = new ArrayList<>();
                 DownloadFormatResponse downloadFormatResponse = new DownloadFormatResponse();
-                downloadFormatResponse.setUrl(response.getData().getDownloadUrl());
-                downloadFormatResponse.setQuality(response.getData().getQuality());
-                downloadFormatResponse.setExtension(response.getData().getExtension());
-                downloadFormatResponse.setSize(response.getData().getSize());
-                downloadFormatResponse.setDuration(response.getData().getDuration());
+                downloadFormatResponse.setNote(response.getInfo().getStreamUrl());
+                downloadFormatResponse.setQuality(response.getInfo().getDescription());
+                downloadFormatResponse.setExtension(response.getInfo().getUrl());
+                downloadFormatResponse.setSize(response.getInfo().getFileSize());
+                downloadFormatResponse.setDuration(response.getInfo().getDuration());
                 localArrayList2.add(downloadFormatResponse);
                 Logging.writeLog("onResultAlready","4");
-                response.getData().setFormats(localArrayList2);
+                response.getInfo().setFormats(localArrayList2);
             }
             Logging.writeLog("onResultAlready","5");
-            CustomApp.downloadResponses.put(response.getData().getUrl(), response);
+            CustomApp.downloadResponses.put(response.getInfo().getUrl(), response);
             Logging.writeLog("onResultAlready","6");
             mBtnDownload.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent localIntent = new Intent(mContext, ultron_GetLinkActivity.class);
-                    localIntent.putExtra("streamingUrlKey", response.getData().getUrl());
+                    localIntent.putExtra("streamingUrlKey", response.getInfo().getUrl());
                     startActivity(localIntent);
                 }
             });
@@ -361,7 +361,7 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
                 public void onClick(View v) {
                     try {
                         AdUtil.mainInterstial(getActivity());
-                        VideoUtil.launchVideoPlayingApp(mContext, response.getData().getFormats().get(0).getUrl(), null);
+                        VideoUtil.launchVideoPlayingApp(mContext, response.getInfo().getFormats().get(0).getNote(), null);
                     } catch (Exception e) {
                         Logging.writeErrorLog(TAG, e.getMessage());
                     }

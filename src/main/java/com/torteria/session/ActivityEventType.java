@@ -1,0 +1,5 @@
+package com.torteria.session;
+
+enum ActivityEventType {
+    START, RESUME, PAUSE, STOP
+}

@@ -1,0 +1,5 @@
+package com.torteria.session;
+
+interface BackgroundListener {
+    void onBackground();
+}
