@@ -117,7 +117,7 @@ public class JsonHelper {
 		String jsonResponse = loadJSONFromAsset(file);
 		try {
 			return mapJsonToObject(jsonResponse, responseClass);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			return null;
 		}
 	}
@@ -132,7 +132,7 @@ public class JsonHelper {
 		try {
 			results = mObjectMapper.readValue(JSONString,
 					mObjectMapper.getTypeFactory().constructCollectionType(ArrayList.class, responseClass));
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return results;
