@@ -9,6 +9,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -116,6 +117,10 @@ public class MessageDialogBuilder extends AlertDialog.Builder {
     public AlertDialog create() {
         // Buttons and the cancel listener go on the builder before super.create(), because the
         // platform builder copies them into the dialog there.
+        // a dialog built earlier still holds the view; take it back from there
+        if (mView.getParent() != null) {
+            ((ViewGroup) mView.getParent()).removeView(mView);
+        }
         setView(mView);
         // A null label means no button. Each click reads mListener when it happens, so a listener
         // set after create() still receives it.
