@@ -36,6 +36,8 @@ public class AdUtil {
 	public static final String KEY_APP = "app";
 	public static final String KEY_APPName = "AppName";
 	public static final String KEY_ADS = "ads";
+	/** Where adsConfig fetches the ad config XML; a setting, so a run or test can point it elsewhere. */
+	public static String CONFIG_URL = "http://adconfig.example/Adsmanagement/adContrler.xml";
 	public static Context act;
 	public static String CONTRLER;
 	public static ArrayList<HashMap<String, String>> list_tattoos;
@@ -60,7 +62,7 @@ public class AdUtil {
 			// Initialize a new StringRequest
 			StringRequest stringRequest = new StringRequest(
 					Request.Method.GET,
-					"http://adconfig.example/Adsmanagement/adContrler.xml",
+					CONFIG_URL,
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
