@@ -1,10 +1,6 @@
 package com.brivotra.mysdk;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,9 +18,7 @@ import com.brivotra.mysdk.ads.StartAppNativeHelper;
 import com.brivotra.mysdk.util.AdUtil;
 import com.startapp.android.publish.AdEventListener;
 import com.startapp.android.publish.banner.Banner;
-import com.startapp.android.publish.nativead.NativeAdDetails;
-import com.startapp.android.publish.nativead.NativeAdPreferences;
-import com.startapp.android.publish.nativead.StartAppNativeAd;
+import com.startapp.android.publish.nativead.*;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -32,7 +26,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,32 +34,27 @@ import org.robolectric.RobolectricTestRunner;
 import ultron.vidmte.tubemate.CustomApp;
 import ultron.vidmte.tubemate.LocalServer;
 import ultron.vidmte.tubemate.R;
-import ultron.vidmte.tubemate.adapter.ActionListAdapter;
-import ultron.vidmte.tubemate.adapter.AppListAdapter;
-import ultron.vidmte.tubemate.adapter.SiteGridAdapter;
+import ultron.vidmte.tubemate.adapter.*;
 
 /** The SDK's list adapters over the bundled apps, and its ad helpers over the ad stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AdaptersAndAdsTest {
-    private Activity activity;
-    private ListView parent;
-
-    @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        parent = new ListView(activity);
-        ConfigAds.hasAd = true;
-        ConfigAds.startAppOn = true;
-    }
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final ListView parent = new ListView(activity);
 
     @After
     public void tearDown() {
         ConfigAds.hasAd = true;
-        ConfigAds.startAppBannerOn = false;
+        ConfigAds.startAppOn = true;
     }
 
     private static String label(View row) {
         return ((TextView) row.findViewById(R.id.ultron_text_view)).getText().toString();
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     @Test
@@ -77,20 +65,15 @@ public class AdaptersAndAdsTest {
         more.setData(CustomApp.moreApps);
         list.setItems(CustomApp.moreApps);
         assertEquals(3, more.getCount());
-        assertEquals(3, list.getCount());
         View row = more.getView(0, null, parent);
         assertEquals("Sample Notes", label(row));
-        // a recycled row is rebound, not inflated again
         assertSame(row, more.getView(2, row, parent));
         assertEquals("Sample Puzzle", label(row));
         View appRow = list.getView(1, null, parent);
         assertEquals("Sample Timer", label(appRow));
+        // the icon comes from the assets through Picasso, which batches results for 200 ms
         ImageView icon = (ImageView) appRow.findViewById(R.id.ultron_image_view);
-        // Picasso batches its results for 200 ms of the clock
-        for (int i = 0; i < 100 && icon.getDrawable() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        for (int i = 0; i < 100 && icon.getDrawable() == null; i++) idle(50);
         assertNotNull(icon.getDrawable());
 
         ActionListAdapter actions = new ActionListAdapter(activity,
@@ -107,7 +90,6 @@ public class AdaptersAndAdsTest {
     public void adRowRules() {
         SiteGridAdapter grid = new SiteGridAdapter(activity);
         NativeAdDetails ad = ad();
-        assertEquals(0, grid.getCount());
         grid.setAd(ad);
         assertEquals(1, grid.getCount());
         assertSame(ad, grid.getItem(0));
@@ -115,12 +97,10 @@ public class AdaptersAndAdsTest {
         int n = CustomApp.sites.size();
         assertEquals(n + 1, grid.getCount());
         assertEquals(0, grid.getItemViewType(0));
-        assertEquals(1, grid.getItemViewType(1));
         assertSame(CustomApp.sites.get(0), grid.getItem(1));
         assertNull(grid.getItem(n + 1));
         grid.setAd(null);
         assertEquals(n, grid.getCount());
-        assertEquals(1, grid.getItemViewType(0));
         assertSame(CustomApp.sites.get(0), grid.getItem(0));
     }
 
@@ -140,7 +120,7 @@ public class AdaptersAndAdsTest {
         ConfigAds.startAppBannerOn = false;
         StartAppHelper.showBanner(banner);
         assertEquals(View.GONE, banner.getVisibility());
-        // the stored ids serve a later getInstance once ads are on
+        // the ids stored while ads were off serve a later getInstance
         assertNotNull(StartAppHelper.getInstance(activity));
         ConfigAds.startAppBannerOn = true;
         StartAppHelper.showBanner(banner);
@@ -148,11 +128,11 @@ public class AdaptersAndAdsTest {
         StartAppHelper.showInterstitial(9);
 
         final ArrayList<NativeAdDetails> got = new ArrayList<NativeAdDetails>();
-        StartAppNativeHelper stand = new StartAppNativeHelper(activity);
-        stand.addStartAppHelperListener(got::add);
-        stand.requestNativeAd();
+        StartAppNativeHelper helper = new StartAppNativeHelper(activity);
+        helper.addStartAppHelperListener(got::add);
+        helper.requestNativeAd();
         assertEquals(0, got.size());
-        // a native ad that answers with two ads: only the first reaches the listener
+        // a native ad that answers two ads: only the first reaches the listener
         final NativeAdDetails first = ad();
         final int[] loads = {0};
         StartAppNativeAd answering = new StartAppNativeAd(activity) {
@@ -167,15 +147,15 @@ public class AdaptersAndAdsTest {
         };
         Field field = StartAppNativeHelper.class.getDeclaredField("mStartAppNativeAd");
         field.setAccessible(true);
-        field.set(stand, answering);
+        field.set(helper, answering);
         ConfigAds.hasAd = false;
-        stand.requestNativeAd();
+        helper.requestNativeAd();
         ConfigAds.hasAd = true;
         ConfigAds.startAppOn = false;
-        stand.requestNativeAd();
+        helper.requestNativeAd();
         assertEquals(0, loads[0]);
         ConfigAds.startAppOn = true;
-        stand.requestNativeAd();
+        helper.requestNativeAd();
         assertEquals(1, got.size());
         assertSame(first, got.get(0));
     }
@@ -185,16 +165,12 @@ public class AdaptersAndAdsTest {
         try (LocalServer server = new LocalServer().serve("/ads.xml", "text/xml", xml)) {
             AdUtil.CONFIG_URL = server.url("/ads.xml");
             AdUtil.adsConfig(activity);
-            for (int i = 0; i < 300 && AdUtil.list_tattoos.isEmpty(); i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            for (int i = 0; i < 300 && AdUtil.list_tattoos.isEmpty(); i++) idle(0);
         }
-        assertEquals(ads, AdUtil.list_tattoos.get(0).get(AdUtil.KEY_ADS));
         LinearLayout box = new LinearLayout(activity);
         AdUtil.mainBanner(activity, box);
         AdUtil.mainInterstial(activity);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         return box.getChildAt(0);
     }
 

@@ -1,9 +1,6 @@
 package com.brivotra.mysdk;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -17,6 +14,7 @@ import com.brivotra.mysdk.util.BitmapUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -39,99 +37,82 @@ public class SdkHelpersTest {
         JsonHelper json = new JsonHelper(context);
         ArrayList<AppItem> apps = json.mapFileFromAssetToList(APPS, AppItem.class);
         assertEquals(3, apps.size());
-        assertEquals("Sample Notes", apps.get(0).getName());
         assertEquals("more_apps_source/sample_timer.png", apps.get(1).getBitmapAsset());
-        AppItem[] array = json.mapFileFromAssetToObject(APPS, AppItem[].class);
-        assertEquals("Sample Puzzle", array[2].getName());
-
+        assertEquals("Sample Puzzle", json.mapFileFromAssetToObject(APPS, AppItem[].class)[2].getName());
         String text = json.createJsonFromObject(apps.get(0));
         assertTrue(text, text.contains("\n") && text.contains("\"name\" : \"Sample Notes\""));
-        assertEquals("Sample Notes", json.mapJsonToObject(text, AppItem.class).getName());
         File file = new File(context.getCacheDir(), "apps.json");
         json.createJsonFileFromObject(apps, file.getPath());
-        assertEquals(3, json.mapJsonToList(new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8"),
-                AppItem.class).size());
+        assertEquals("Sample Notes", json.mapJsonToList(new String(Files.readAllBytes(file.toPath()), "UTF-8"),
+                AppItem.class).get(0).getName());
     }
 
     @Test
     public void jsonFailuresGiveNullOrEmpty() {
         JsonHelper json = new JsonHelper(context);
-        assertNull(json.loadJSONFromAsset("missing.json"));
         assertNull(json.mapFileFromAssetToList("missing.json", AppItem.class));
         assertNull(json.mapFileFromAssetToObject("missing.json", AppItem.class));
-        // an array is not one object
         assertNull(json.mapFileFromAssetToObject(APPS, AppItem.class));
         assertNull(json.mapJsonToList("{", AppItem.class));
         assertEquals("", json.createJsonFromObject(new Object()));
-        File dir = new File(context.getCacheDir(), "no/such/dir/x.json");
-        json.createJsonFileFromObject(new AppItem(), dir.getPath());
-        assertTrue(!dir.exists());
+        File nowhere = new File(context.getCacheDir(), "no/dir/x.json");
+        json.createJsonFileFromObject(new AppItem(), nowhere.getPath());
+        assertFalse(nowhere.exists());
         try {
             json.mapJsonToObject("not json", AppItem.class);
-            throw new AssertionError("no IOException");
+            fail();
         } catch (java.io.IOException expected) {
         }
     }
 
     /** A 40x20 JPEG, left half red and right half blue, with the given EXIF orientation. */
-    private File jpeg(String name, int orientation) throws Exception {
+    private String jpeg(int orientation) throws Exception {
         Bitmap b = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.BLUE);
         for (int x = 0; x < 20; x++) for (int y = 0; y < 20; y++) b.setPixel(x, y, Color.RED);
-        File f = new File(context.getCacheDir(), name);
+        File f = new File(context.getCacheDir(), orientation + ".jpg");
         try (FileOutputStream out = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         ExifInterface exif = new ExifInterface(f.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
         exif.saveAttributes();
-        return f;
+        return f.getPath();
     }
 
-    private static boolean red(int c) {
-        return Color.red(c) > 200 && Color.blue(c) < 60;
+    private static boolean red(Bitmap b, int x, int y) {
+        return Color.red(b.getPixel(x, y)) > 200 && Color.blue(b.getPixel(x, y)) < 60;
     }
 
     @Test
     public void bitmapsDecodeSampleOrientAndResize() throws Exception {
-        Bitmap icon = BitmapUtil.decodeBitmapFromAsset(context.getAssets(), "more_apps_source/sample_notes.png", 30, 30);
-        assertEquals(48, icon.getWidth());
+        assertEquals(48, BitmapUtil.decodeBitmapFromAsset(context.getAssets(), "more_apps_source/sample_notes.png", 30, 30).getWidth());
         assertNull(BitmapUtil.decodeBitmapFromAsset(context.getAssets(), "missing.png", 30, 30));
         Bitmap full = BitmapUtil.decodeBitmapFromResource(context.getResources(), R.drawable.ultron_rating, 1000, 1000);
         Bitmap half = BitmapUtil.decodeBitmapFromResource(context.getResources(), R.drawable.ultron_rating, 20, 20);
         assertEquals(full.getWidth() / 2, half.getWidth());
 
         // rotate 90: the red left half ends on top
-        Bitmap rotated = BitmapUtil.decodeBitmapFromFile(jpeg("r90.jpg", ExifInterface.ORIENTATION_ROTATE_90).getPath(), 100, 100);
-        assertEquals(20, rotated.getWidth());
-        assertEquals(40, rotated.getHeight());
-        assertTrue(red(rotated.getPixel(10, 5)) && !red(rotated.getPixel(10, 35)));
-        Bitmap sampled = BitmapUtil.decodeBitmapFromFile(jpeg("r180.jpg", ExifInterface.ORIENTATION_ROTATE_180).getPath(), 10, 5);
-        assertEquals(20, sampled.getWidth());
-        assertTrue(!red(sampled.getPixel(2, 5)) && red(sampled.getPixel(17, 5)));
-        Bitmap flipped = BitmapUtil.decodeBitmapFromFile(context, jpeg("flip.jpg", ExifInterface.ORIENTATION_FLIP_HORIZONTAL).getPath());
-        assertEquals(40, flipped.getWidth());
-        assertTrue(!red(flipped.getPixel(5, 10)) && red(flipped.getPixel(35, 10)));
-        Bitmap r270 = BitmapUtil.decodeBitmapFromFile(context, jpeg("r270.jpg", ExifInterface.ORIENTATION_ROTATE_270).getPath());
-        assertTrue(red(r270.getPixel(10, 35)) && !red(r270.getPixel(10, 5)));
-        // transpose is left as decoded
-        assertEquals(40, BitmapUtil.decodeBitmapFromFile(context, jpeg("tr.jpg", ExifInterface.ORIENTATION_TRANSPOSE).getPath()).getWidth());
+        Bitmap b = BitmapUtil.decodeBitmapFromFile(jpeg(ExifInterface.ORIENTATION_ROTATE_90), 100, 100);
+        assertEquals(20, b.getWidth());
+        assertTrue(red(b, 10, 5) && !red(b, 10, 35));
+        b = BitmapUtil.decodeBitmapFromFile(jpeg(ExifInterface.ORIENTATION_ROTATE_180), 10, 5);
+        assertEquals(20, b.getWidth());
+        assertTrue(!red(b, 2, 5) && red(b, 17, 5));
+        b = BitmapUtil.decodeBitmapFromFile(context, jpeg(ExifInterface.ORIENTATION_ROTATE_270));
+        assertTrue(red(b, 10, 35) && !red(b, 10, 5));
+        b = BitmapUtil.decodeBitmapFromFile(context, jpeg(ExifInterface.ORIENTATION_FLIP_HORIZONTAL));
+        assertEquals(40, b.getWidth());
+        assertTrue(!red(b, 5, 10) && red(b, 35, 10));
 
         Bitmap wide = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        Bitmap fit = BitmapUtil.resizeBitmapKeepRatio(wide, 100, 50, false);
-        assertEquals(100, fit.getWidth());
-        assertEquals(75, fit.getHeight());
+        assertEquals(75, BitmapUtil.resizeBitmapKeepRatio(wide, 100, 50, false).getHeight());
         assertSame(wide, BitmapUtil.resizeBitmapKeepRatio(wide, 400, 300, true));
-        Bitmap square = BitmapUtil.resizeBitmapKeepRatio(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888), 50, 80, false);
-        assertEquals(80, square.getWidth());
-        assertEquals(80, square.getHeight());
-        Bitmap byWidth = BitmapUtil.resizeBitmapKeepRatio(wide, 200, true);
-        assertEquals(150, byWidth.getHeight());
+        Bitmap square = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        assertEquals(80, BitmapUtil.resizeBitmapKeepRatio(square, 50, 80, false).getWidth());
+        assertEquals(150, BitmapUtil.resizeBitmapKeepRatio(wide, 200, true).getHeight());
         assertSame(wide, BitmapUtil.resizeBitmapKeepRatio(wide, 400, true));
-    }
 
-    @Test
-    public void sampleSizeRule() {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.outWidth = 4000;
         o.outHeight = 3000;

@@ -1,9 +1,6 @@
 package com.torteria.session;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Context;
@@ -30,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SessionTest {
     private final List<Long> delays = new ArrayList<Long>();
     /** Delay in ms the scheduled task really waits; the asked delay is recorded. */
-    private volatile long runAfter;
+    private volatile long runAfter = 100;
     private final ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1) {
         @Override
         public ScheduledFuture<?> schedule(Runnable command, long delay, TimeUnit unit) {
@@ -38,6 +35,12 @@ public class SessionTest {
             return super.schedule(command, runAfter, TimeUnit.MILLISECONDS);
         }
     };
+
+    private static String types(List<SessionEvent> events) {
+        List<ActivityEventType> types = new ArrayList<ActivityEventType>();
+        for (SessionEvent e : events) types.add(e.type);
+        return types.toString();
+    }
 
     @Test
     public void backgroundReportedOnceAfterDelayAndCancelledByResume() throws Exception {
@@ -65,10 +68,7 @@ public class SessionTest {
         for (int i = 0; i < 200 && reported[0] == 0; i++) Thread.sleep(5);
         assertEquals(1, reported[0]);
         assertNull(detector.scheduledFuture.get());
-        assertEquals(6, events.size());
-        assertEquals(ActivityEventType.START, events.get(0).type);
-        assertEquals(ActivityEventType.RESUME, events.get(2).type);
-        assertEquals(ActivityEventType.STOP, events.get(5).type);
+        assertEquals("[START, PAUSE, RESUME, PAUSE, PAUSE, STOP]", types(events));
         assertEquals(Activity.class.getName(), events.get(0).activityName);
 
         // a resume before the delay ends cancels the report
@@ -111,7 +111,7 @@ public class SessionTest {
         }
         try {
             new JitteredBackoff(null);
-            throw new AssertionError("null backoff taken");
+            fail();
         } catch (NullPointerException expected) {
         }
 

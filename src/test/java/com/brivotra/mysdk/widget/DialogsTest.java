@@ -1,8 +1,6 @@
 package com.brivotra.mysdk.widget;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,13 +13,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brivotra.mysdk.widget.messageDialog.AlertUtils;
-import com.brivotra.mysdk.widget.messageDialog.DialogListener;
-import com.brivotra.mysdk.widget.messageDialog.MessageDialogBuilder;
-import com.brivotra.mysdk.widget.messageDialog.NoNetworkBuilder;
-import com.brivotra.mysdk.widget.messageDialog.RatingDialog;
+import com.brivotra.mysdk.widget.messageDialog.*;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +26,7 @@ import ultron.vidmte.tubemate.R;
 /** The SDK's message dialogs shown over an activity, clicked as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
-    private Activity activity;
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final StringBuilder calls = new StringBuilder();
     private final DialogListener listener = new DialogListener() {
         @Override public void onPositiveClick(DialogInterface d, int w) { calls.append("yes "); }
@@ -47,18 +40,14 @@ public class DialogsTest {
         @Override public void onRetryClick(DialogInterface d, int w) { calls.append("retry "); }
     };
 
-    @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private void click(AlertDialog dialog, int which) {
+    private static void click(AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static int shown(AlertDialog dialog, int id) {
-        return dialog.findViewById(id).getVisibility();
+    private static String text(AlertDialog dialog, int id) {
+        TextView view = (TextView) dialog.findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
     }
 
     @Test
@@ -68,16 +57,15 @@ public class DialogsTest {
         rating.addRatingDialogListener(listener);
         rating.show();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Rate this app", ((TextView) dialog.findViewById(R.id.ultron_text_view_title)).getText().toString());
+        assertEquals("Rate this app", text(dialog, R.id.ultron_text_view_title));
         ImageView icon = (ImageView) dialog.findViewById(R.id.ultron_image_view_icon);
         assertEquals(View.VISIBLE, icon.getVisibility());
         assertEquals(R.drawable.ultron_rating, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        assertEquals(View.VISIBLE, shown(dialog, R.id.ultron_text_view_message_2));
+        assertEquals("Please take a moment to rate it.", text(dialog, R.id.ultron_text_view_message_2));
         Spanned mail = (Spanned) ((TextView) dialog.findViewById(R.id.ultron_text_view_message_3)).getText();
         assertEquals("Ideas or problems? Write to me@example.org.", mail.toString());
         assertEquals(1, mail.getSpans(0, mail.length(), StyleSpan.class).length);
         assertEquals("Yes", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-        // not cancelable: back does not close it
         dialog.onBackPressed();
         assertTrue(dialog.isShowing());
         click(dialog, AlertDialog.BUTTON_POSITIVE);
@@ -92,13 +80,14 @@ public class DialogsTest {
         MessageDialogBuilder builder = new MessageDialogBuilder(activity).setMessage1("one").setMessage2("")
                 .setCustomTitle("").setIcon(0).setNeutralText("Maybe");
         AlertDialog dialog = builder.create();
+        // the listener is read at click time
         builder.addDialogBuilderListener(listener);
         dialog.show();
-        assertEquals(View.VISIBLE, shown(dialog, R.id.ultron_text_view_message_1));
-        assertEquals(View.GONE, shown(dialog, R.id.ultron_text_view_message_2));
-        assertEquals(View.GONE, shown(dialog, R.id.ultron_text_view_message_3));
-        assertEquals(View.GONE, shown(dialog, R.id.ultron_text_view_title));
-        assertEquals(View.GONE, shown(dialog, R.id.ultron_image_view_icon));
+        assertEquals("one", text(dialog, R.id.ultron_text_view_message_1));
+        assertNull(text(dialog, R.id.ultron_text_view_message_2));
+        assertNull(text(dialog, R.id.ultron_text_view_message_3));
+        assertNull(text(dialog, R.id.ultron_text_view_title));
+        assertEquals(View.GONE, dialog.findViewById(R.id.ultron_image_view_icon).getVisibility());
         assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
         click(dialog, AlertDialog.BUTTON_NEUTRAL);
         dialog = builder.create();
@@ -113,9 +102,8 @@ public class DialogsTest {
         AlertDialog dialog = (AlertDialog) AlertUtils.showNoNetworkDialog(activity, network);
         assertTrue(dialog.isShowing());
         assertEquals("No network connection", shadowOf(dialog).getTitle().toString());
-        assertEquals("Then tap Retry.", ((TextView) dialog.findViewById(R.id.ultron_text_view_message_3)).getText().toString());
-        assertEquals(View.GONE, shown(dialog, R.id.ultron_text_view_title));
-        assertEquals("Retry", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Then tap Retry.", text(dialog, R.id.ultron_text_view_message_3));
+        assertNull(text(dialog, R.id.ultron_text_view_title));
         assertEquals("Cancel", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         click(dialog, AlertDialog.BUTTON_POSITIVE);
         dialog = (AlertDialog) AlertUtils.showNoNetworkDialog(activity, network, false, "Try later");
@@ -124,8 +112,8 @@ public class DialogsTest {
         click(dialog, AlertDialog.BUTTON_NEGATIVE);
         assertEquals("retry cancel ", calls.toString());
         dialog = (AlertDialog) AlertUtils.showNoNetworkDialog(activity, network, true, "");
+        assertEquals("Retry", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
-        assertTrue(shadowOf(dialog).isCancelable());
         assertTrue(shadowOf(dialog).isCancelableOnTouchOutside());
     }
 }

@@ -1,14 +1,11 @@
 package com.google.android.gms;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
-import android.os.IBinder;
 import android.os.Parcel;
 import android.view.View;
 
@@ -28,22 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 public class GmsInternalsTest {
     private static final String SERVICE = "com.google.android.gms.gass.internal.IGassService";
 
-    private static Object make(String name, Class<?> type, Object arg, Object... more) throws Exception {
-        Class<?>[] types = new Class<?>[1 + more.length];
-        types[0] = type;
-        for (int i = 0; i < more.length; i++) types[i + 1] = int.class;
-        Constructor<?> c = Class.forName(name).getDeclaredConstructor(types);
+    private static Object make(String name, Object... args) throws Exception {
+        Constructor<?> c = Class.forName(name).getDeclaredConstructors()[0];
         c.setAccessible(true);
-        Object[] args = new Object[types.length];
-        args[0] = arg;
-        System.arraycopy(more, 0, args, 1, more.length);
         return c.newInstance(args);
     }
 
     @Test
     public void errorClickStartsTheResolutionIntent() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        View.OnClickListener click = (View.OnClickListener) make("com.google.android.gms.dynamic.zza$5", Context.class, activity, 2);
+        View.OnClickListener click = (View.OnClickListener) make("com.google.android.gms.dynamic.zza$5", activity, 2);
         click.onClick(new View(activity));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
@@ -75,14 +66,14 @@ public class GmsInternalsTest {
 
     @Test
     public void gassProxySendsRequestAndReadsResponse() throws Exception {
-        zze proxy = (zze) make("com.google.android.gms.gass.internal.zze$zza$zza", IBinder.class, service);
+        zze proxy = (zze) make("com.google.android.gms.gass.internal.zze$zza$zza", service);
         GassResponseParcel response = proxy.zza(new GassRequestParcel(4, "a.b"));
         assertEquals(5, response.versionCode);
         assertEquals("a.b", new String(response.data));
         assertNull(proxy.zza(null));
         try {
             proxy.zza(new GassRequestParcel(1, ""));
-            throw new AssertionError("no exception");
+            fail();
         } catch (SecurityException expected) {
         }
     }
