@@ -28,6 +28,7 @@ import ultron.vidmte.tubemate.model.DownloadResponse;
 public class DailymotionParser {
 
     public static final String TAg = DailymotionParser.class.getSimpleName();
+    public static String EMBED_BASE_URL = "http://www.dailymotion.com/embed/video/";
     
     private Context context;
 
@@ -84,7 +85,7 @@ public class DailymotionParser {
         Logging.writeLog("THE ID IS ---------------------.>>>>>>>>>>>>>>", videoId);
         DownloadResponse response = null;
         DownloadInfoResponse info = null;
-        String html = fetchPage("http://www.dailymotion.com/embed/video/" + videoId);
+        String html = fetchPage(EMBED_BASE_URL + videoId);
         if (html != null) {
             if (html.contains("dmp.create(document.getElementById('player'),")) {
                 try {
