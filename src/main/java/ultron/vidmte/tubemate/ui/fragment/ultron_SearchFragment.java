@@ -303,6 +303,7 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
             searchOnGoogle(searchText);
         } else {
             if (searchText.contains("youtube.com") || searchText.contains("googlevideo.com") || searchText.contains("vevo.com")) {
+                ToastHelper.show(mContext, mContext.getString(R.string.ultron_youtube_alert_short));
             } else {
                 loadUrl(UrlUtils.addScheme(searchText));
             }
