@@ -308,6 +308,10 @@ public class BrowserTabTest {
         processDownload.invoke(page, "https://www.youtube.com/v/1.mp4");
         assertEquals(activity.getString(R.string.ultron_youtube_alert_short), ShadowToast.getTextOfLatestToast());
         assertFalse(buttonsShown());
+        // a forbidden page reached by a link is alerted as it starts
+        int toasts = ShadowToast.shownToastCount();
+        client.onPageStarted(web, "https://www.vevo.com/watch/1", null);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
 
         processDownload.invoke(page, server.url("/inline.mp4"));
         await(this::buttonsShown);
