@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.brivotra.mysdk.database.model.BaseModel;
 import com.brivotra.mysdk.database.model.annotation.DBColumn;
 
@@ -13,6 +14,8 @@ import java.io.File;
  * Stored video row that can also move between Android components as a Parcelable. The DBColumn
  * names and the parcel layout are separate contracts, so changing one does not update the other.
  */
+// Parcelable's getStability() is no stored field; the backup written with it must read back.
+@JsonIgnoreProperties({"stability"})
 public class VideoModel extends BaseModel implements Parcelable {
 
 	@DBColumn(name = "youtube_video_id")
