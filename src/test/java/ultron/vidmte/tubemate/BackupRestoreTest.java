@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import ultron.vidmte.tubemate.database.dao.BookmarkDao;
 import ultron.vidmte.tubemate.database.dao.DaoFactory;
@@ -115,6 +116,22 @@ public class BackupRestoreTest {
         DownloadedTabTest.idle();
         assertTrue(other.exists());
         assertEquals(2, dao.getAllLatest().size());
+    }
+
+    @Test
+    public void damagedBackupRestoresNothingAndOwnBackupIsSkipped() throws Exception {
+        album.mkdirs();
+        String json = new JsonHelper(app).createJsonFromObject(Arrays.asList(video("mine", DownloadStatus.COMPLETED.getValue())));
+        File own = new File(album, BackupManager.PREFIX_BACKUP_FILE + AppPrefs.getAppId(app));
+        IOUtils.writeExternalFile(own.getPath(), encryption.encryptOrNull(json));
+        File damaged = new File(album, "pdl_other");
+        IOUtils.writeExternalFile(damaged.getPath(), "not a backup");
+
+        Robolectric.buildActivity(ultron_MainActivity.class).setup();
+        DownloadedTabTest.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(damaged.exists());
+        assertEquals(Arrays.asList("mine"), backupTitles(own));
+        assertTrue(((VideoDao) DaoFactory.getDao(0)).getAllLatest().isEmpty());
     }
 
     @Test

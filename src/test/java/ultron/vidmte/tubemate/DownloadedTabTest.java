@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -237,10 +238,17 @@ public class DownloadedTabTest {
         assertEquals(activity.getString(R.string.ultron_file_not_found_title),
                 shadowOf(latestAlert()).getTitle().toString());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(2, stored().size());
+        // the other file actions make the same check
+        choose(0, "Delete");
+        assertEquals(activity.getString(R.string.ultron_file_not_found_title),
+                shadowOf(latestAlert()).getTitle().toString());
         press(DialogInterface.BUTTON_POSITIVE);
         await(() -> list.getAdapter().getCount() == 1);
         assertEquals(kept.getId(), stored().get(0).getId());
         assertEquals(1, stored().size());
+        await(() -> Arrays.asList("Title of a.mp4").equals(BackupRestoreTest.backupTitles(BackupRestoreTest.ownBackup())));
     }
 
     @Test
@@ -314,5 +322,6 @@ public class DownloadedTabTest {
         await(() -> list.getAdapter().getCount() == 0);
         assertFalse(new File(folder, "a.mp4").exists());
         assertTrue(stored().isEmpty());
+        await(() -> new ArrayList<String>().equals(BackupRestoreTest.backupTitles(BackupRestoreTest.ownBackup())));
     }
 }
