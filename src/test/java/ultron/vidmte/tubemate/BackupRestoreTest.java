@@ -39,12 +39,16 @@ import ultron.vidmte.tubemate.ui.activity.ultron_MainActivity;
 /** Backup on BACKUP_ACTION, restore on the first launch, and the database's create and upgrades. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupRestoreTest {
+    private static final int DONE = DownloadStatus.COMPLETED.getValue();
+    private static final Encryption ENCRYPTION = Encryption.getDefault(BackupManager.ENCRYPTION_KEY,
+            BackupManager.ENCRYPTION_SALT, new byte[16]);
 
     private final Context app = RuntimeEnvironment.getApplication();
     private final File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES),
             app.getString(R.string.ultron_app_name));
-    private final Encryption encryption = Encryption.getDefault(BackupManager.ENCRYPTION_KEY,
-            BackupManager.ENCRYPTION_SALT, new byte[16]);
+    private final File own = new File(album, BackupManager.PREFIX_BACKUP_FILE + AppPrefs.getAppId(app));
+    private final File other = new File(album, "pdl_other");
+    private final VideoDao dao = (VideoDao) DaoFactory.getDao(0);
 
     private static VideoModel video(String title, int status) {
         VideoModel v = new VideoModel();
@@ -64,54 +68,45 @@ public class BackupRestoreTest {
         return titles;
     }
 
-    /** The titles in the backup file of that name, or null while it is missing or unreadable. */
-    static List<String> backupTitles(File file) {
-        String text = IOUtils.readExternalFile(null, file.getPath());
-        String json = text == null ? null : Encryption.getDefault(BackupManager.ENCRYPTION_KEY,
-                BackupManager.ENCRYPTION_SALT, new byte[16]).decryptOrNull(text);
-        return json == null ? null
-                : titles(new JsonHelper(RuntimeEnvironment.getApplication()).mapJsonToList(json, VideoModel.class));
+    /** The titles in this install's backup file, or null while it is missing or unreadable. */
+    static List<String> backupTitles() {
+        Context app = RuntimeEnvironment.getApplication();
+        String text = IOUtils.readExternalFile(app, AppPrefs.getDefaultAlbumDir(app) + "/pdl_" + AppPrefs.getAppId(app));
+        String json = text == null ? null : ENCRYPTION.decryptOrNull(text);
+        return json == null ? null : titles(new JsonHelper(app).mapJsonToList(json, VideoModel.class));
     }
 
-    static File ownBackup() {
-        Context app = RuntimeEnvironment.getApplication();
-        return new File(AppPrefs.getDefaultAlbumDir(app), BackupManager.PREFIX_BACKUP_FILE + AppPrefs.getAppId(app));
+    private void writeBackup(File file, VideoModel... videos) {
+        assertTrue(IOUtils.writeExternalFile(file.getPath(),
+                ENCRYPTION.encryptOrNull(new JsonHelper(app).createJsonFromObject(Arrays.asList(videos)))));
     }
 
     @Test
     public void backupActionWritesCompletedRecordsEncrypted() throws Exception {
-        VideoDao dao = (VideoDao) DaoFactory.getDao(0);
-        dao.insert(video("done", DownloadStatus.COMPLETED.getValue()));
+        dao.insert(video("done", DONE));
         dao.insert(video("running", DownloadStatus.DOWNLOADING.getValue()));
         ultron_MainActivity activity = Robolectric.buildActivity(ultron_MainActivity.class).setup().get();
         // nothing to restore on the first launch: RestoreTask asks for a backup
-        DownloadedTabTest.await(() -> Arrays.asList("done").equals(backupTitles(ownBackup())));
-        assertEquals(album.getAbsolutePath(), ownBackup().getParent());
-        assertTrue(ownBackup().getName().length() > BackupManager.PREFIX_BACKUP_FILE.length());
+        DownloadedTabTest.await(() -> Arrays.asList("done").equals(backupTitles()));
+        assertTrue(own.exists());
 
-        dao.insert(video("later", DownloadStatus.COMPLETED.getValue()));
+        dao.insert(video("later", DONE));
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(AppConstants.BACKUP_ACTION));
-        DownloadedTabTest.await(() -> Arrays.asList("done", "later").equals(backupTitles(ownBackup())));
-        assertFalse(IOUtils.readExternalFile(null, ownBackup().getPath()).contains("done"));
+        DownloadedTabTest.await(() -> Arrays.asList("done", "later").equals(backupTitles()));
+        assertFalse(IOUtils.readExternalFile(app, own.getPath()).contains("done"));
     }
 
     @Test
     public void firstLaunchRestoresAnotherInstallsBackupOnce() throws Exception {
-        album.mkdirs();
-        String json = new JsonHelper(app).createJsonFromObject(Arrays.asList(
-                video("one", DownloadStatus.COMPLETED.getValue()), video("two", DownloadStatus.COMPLETED.getValue())));
-        File other = new File(album, "pdl_other");
-        assertTrue(IOUtils.writeExternalFile(other.getPath(), encryption.encryptOrNull(json)));
-        VideoDao dao = (VideoDao) DaoFactory.getDao(0);
-
+        writeBackup(other, video("one", DONE), video("two", DONE));
         Robolectric.buildActivity(ultron_MainActivity.class).setup();
-        DownloadedTabTest.await(() -> ownBackup().exists());
+        DownloadedTabTest.await(() -> own.exists());
         assertFalse(other.exists());
         assertEquals(Arrays.asList("two", "one"), titles(dao.getAllLatest()));
-        assertEquals(Arrays.asList("one", "two"), backupTitles(ownBackup()));
+        assertEquals(Arrays.asList("one", "two"), backupTitles());
 
         // a later launch restores nothing, even with another install's backup present
-        IOUtils.writeExternalFile(other.getPath(), encryption.encryptOrNull(json));
+        writeBackup(other, video("three", DONE));
         Robolectric.buildActivity(ultron_MainActivity.class).setup();
         DownloadedTabTest.idle();
         assertTrue(other.exists());
@@ -120,36 +115,31 @@ public class BackupRestoreTest {
 
     @Test
     public void damagedBackupRestoresNothingAndOwnBackupIsSkipped() throws Exception {
-        album.mkdirs();
-        String json = new JsonHelper(app).createJsonFromObject(Arrays.asList(video("mine", DownloadStatus.COMPLETED.getValue())));
-        File own = new File(album, BackupManager.PREFIX_BACKUP_FILE + AppPrefs.getAppId(app));
-        IOUtils.writeExternalFile(own.getPath(), encryption.encryptOrNull(json));
-        File damaged = new File(album, "pdl_other");
-        IOUtils.writeExternalFile(damaged.getPath(), "not a backup");
-
+        writeBackup(own, video("mine", DONE));
+        IOUtils.writeExternalFile(other.getPath(), "not a backup");
         Robolectric.buildActivity(ultron_MainActivity.class).setup();
         DownloadedTabTest.await(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(damaged.exists());
-        assertEquals(Arrays.asList("mine"), backupTitles(own));
-        assertTrue(((VideoDao) DaoFactory.getDao(0)).getAllLatest().isEmpty());
+        assertTrue(other.exists());
+        assertEquals(Arrays.asList("mine"), backupTitles());
+        assertTrue(dao.getAllLatest().isEmpty());
     }
 
     @Test
     public void databaseCreatedNewAndUpgradedFromVersionsOneAndTwo() throws Exception {
-        String[] columns = {"youtube_video_id", "desc", "video_url", "download_code", "format_name",
-                "format_resolution", "title", "thumbnail", "location", "file_name", "length", "length_text",
-                "duration", "file_size", "status", "url_streaming"};
         File path = app.getDatabasePath(app.getPackageName() + ".db");
+        String schema = null;
         for (int version : new int[]{3, 1, 2}) {
             if (version < 3) {
+                // the old file: version 1 lacks new_status, both lack the bookmark table
                 CustomApp.databaseConnection.close();
                 SQLiteDatabase.deleteDatabase(path);
                 SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
-                old.execSQL("CREATE TABLE VideoModel (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
-                        + String.join(" TEXT, ", columns) + " TEXT" + (version == 2 ? ", new_status INTEGER" : "") + ")");
+                String sql = version == 1 ? schema.replace(", new_status INTEGER", "") : schema;
+                assertEquals(version == 2, sql.contains("new_status"));
+                old.execSQL(sql);
                 ContentValues values = new ContentValues();
                 values.put("title", "kept " + version);
-                values.put("status", DownloadStatus.COMPLETED.getValue());
+                values.put("status", DONE);
                 values.put("file_size", 4096);
                 old.insert("VideoModel", null, values);
                 old.setVersion(version);
@@ -158,14 +148,12 @@ public class BackupRestoreTest {
             }
             SQLiteDatabase db = CustomApp.databaseConnection.getDatabase();
             assertEquals(3, db.getVersion());
-            Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type = ? ORDER BY name",
-                    new String[]{"table"});
-            List<String> tables = new ArrayList<String>();
-            while (c.moveToNext()) {
-                tables.add(c.getString(0));
-            }
+            Cursor c = db.rawQuery("SELECT sql FROM sqlite_master WHERE name = ?", new String[]{"VideoModel"});
+            assertTrue(c.moveToFirst());
+            assertTrue(c.getString(0).contains("new_status"));
+            schema = version == 3 ? c.getString(0) : schema;
             c.close();
-            assertTrue(tables.containsAll(Arrays.asList("SiteModel", "VideoModel")));
+            assertTrue(((BookmarkDao) DaoFactory.getDao(1)).getAll().isEmpty());
             VideoDao dao = (VideoDao) DaoFactory.getDao(0);
             if (version < 3) {
                 VideoModel kept = (VideoModel) dao.getAllCompleted().get(0);
@@ -174,13 +162,12 @@ public class BackupRestoreTest {
                 assertEquals(SortOrder.OLD.getValue(), kept.getNewStatus());
                 dao.updateNewStatus(kept.getId(), SortOrder.NEW.getValue());
             } else {
-                VideoModel added = video("added", DownloadStatus.COMPLETED.getValue());
+                VideoModel added = video("added", DONE);
                 added.setNewStatus(SortOrder.NEW.getValue());
                 dao.insert(added);
             }
             assertEquals(1, dao.getAllLatest().size());
             assertEquals(SortOrder.NEW.getValue(), ((VideoModel) dao.getAllLatest().get(0)).getNewStatus());
-            assertTrue(((BookmarkDao) DaoFactory.getDao(1)).getAll().isEmpty());
         }
     }
 }

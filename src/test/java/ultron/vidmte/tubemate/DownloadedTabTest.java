@@ -3,12 +3,11 @@ package ultron.vidmte.tubemate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,7 +17,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,8 +25,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cocosw.bottomsheet.BottomSheet;
-
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,12 +33,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import javax.imageio.ImageIO;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -54,18 +52,15 @@ import ultron.vidmte.tubemate.ui.fragment.ultron_DetailDialogFragment;
 /** The Downloaded tab driven from the launcher activity: the list, the bottom sheet and its file actions. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadedTabTest {
+    private static final int DONE = DownloadStatus.COMPLETED.getValue();
+    private static final int NEW = SortOrder.NEW.getValue();
+    private static final int OLD = SortOrder.OLD.getValue();
 
+    private final File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "clips");
+    private final File sub = new File(folder, "sub");
+    private final VideoDao dao = (VideoDao) DaoFactory.getDao(0);
     private ultron_MainActivity activity;
     private ListView list;
-    private File folder;
-    private VideoDao dao;
-
-    @Before
-    public void setUp() {
-        folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "clips");
-        new File(folder, "sub").mkdirs();
-        dao = (VideoDao) DaoFactory.getDao(0);
-    }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -92,6 +87,7 @@ public class DownloadedTabTest {
         v.setFormatResolution("720p");
         v.setDuration("215");
         v.setFileSize(2048);
+        sub.mkdirs();
         if (file) {
             try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
                 out.write(new byte[2048]);
@@ -106,11 +102,10 @@ public class DownloadedTabTest {
         idle();
         ((ViewPager) activity.findViewById(R.id.ultron_view_pager)).setCurrentItem(2, false);
         idle();
-        Fragment tab = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.ultron_view_pager + ":2");
-        list = (ListView) tab.getView().findViewById(R.id.ultron_list_view);
-        await(() -> list.getVisibility() == View.VISIBLE && !(ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing()));
+        list = (ListView) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:"
+                + R.id.ultron_view_pager + ":2").getView().findViewById(R.id.ultron_list_view);
+        // the list is loaded and the first launch's restore and backup are over
+        await(() -> list.getVisibility() == View.VISIBLE && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private View row(int position) {
@@ -121,9 +116,7 @@ public class DownloadedTabTest {
     private void choose(int position, String action) {
         list.performItemClick(row(position), position, position);
         idle();
-        BottomSheet sheet = (BottomSheet) ShadowDialog.getLatestDialog();
-        assertTrue(sheet.isShowing());
-        View item = find(sheet.getWindow().getDecorView(), action);
+        View item = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), action);
         while (!(item.getParent() instanceof AdapterView)) {
             item = (View) item.getParent();
         }
@@ -138,23 +131,25 @@ public class DownloadedTabTest {
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
             return (TextView) view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
-    private static AlertDialog latestAlert() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String alertTitle() {
+        return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString();
     }
 
     private static void press(int button) {
-        latestAlert().getButton(button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         idle();
     }
 
@@ -164,103 +159,87 @@ public class DownloadedTabTest {
 
     @Test
     public void listShowsEveryRecordNewestFirstWithThumbnailStatusSizeAndBadge() throws Exception {
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 6, java.awt.image.BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(image, "png", png);
+        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", png);
         try (LocalServer server = new LocalServer().serve("/thumb.png", 200, "image/png", png.toByteArray())) {
-            insert("a.mp4", DownloadStatus.COMPLETED.getValue(), SortOrder.NEW.getValue(), server.url("/thumb.png"), true);
-            insert("b.mp4", DownloadStatus.COMPLETED.getValue(), SortOrder.OLD.getValue(), null, true);
-            insert("c.mp4", DownloadStatus.INTERRUPTED.getValue(), SortOrder.OLD.getValue(), null, false);
-            insert("d.mp4", DownloadStatus.DOWNLOADING.getValue(), SortOrder.NEW.getValue(), null, false);
-            Bitmap frame = Bitmap.createBitmap(10, 7, Bitmap.Config.ARGB_8888);
-            ShadowMediaMetadataRetriever.addFrame(activityContext(), Uri.fromFile(new File(folder, "b.mp4")), 1, frame);
+            insert("a.mp4", DONE, NEW, server.url("/thumb.png"), true);
+            insert("b.mp4", DONE, OLD, null, true);
+            insert("c.mp4", DownloadStatus.INTERRUPTED.getValue(), OLD, null, false);
+            insert("d.mp4", DownloadStatus.DOWNLOADING.getValue(), NEW, null, false);
+            ShadowMediaMetadataRetriever.addFrame(RuntimeEnvironment.getApplication(),
+                    Uri.fromFile(new File(folder, "b.mp4")), 1, Bitmap.createBitmap(10, 7, Bitmap.Config.ARGB_8888));
             openTab();
 
             assertEquals(4, list.getAdapter().getCount());
-            String[] names = {"d.mp4", "c.mp4", "b.mp4", "a.mp4"};
             String[] labels = {"Downloading", "Interrupted", "Completed", "Completed"};
             int[] colours = {R.color.theme_custom_orange, android.R.color.holo_red_dark,
                     R.color.theme_custom_green, R.color.theme_custom_green};
             boolean[] badge = {true, false, false, true};
-            View[] rows = new View[4];
+            ImageView[] thumbs = new ImageView[4];
             for (int i = 0; i < 4; i++) {
-                rows[i] = row(i);
-                assertEquals(names[i], text(rows[i], R.id.ultron_text_view_file_name));
-                TextView status = (TextView) rows[i].findViewById(R.id.ultron_text_view_status);
-                assertEquals(labels[i], status.getText().toString());
+                View row = row(i);
+                assertEquals("dcba".charAt(i) + ".mp4", text(row, R.id.ultron_text_view_file_name));
+                assertEquals(labels[i], text(row, R.id.ultron_text_view_status));
                 assertEquals(activity.getResources().getColor(colours[i]),
-                        ((ColorDrawable) status.getBackground()).getColor());
-                assertEquals("2.0 KB", text(rows[i], R.id.ultron_text_view_size));
-                assertEquals(badge[i], rows[i].findViewById(R.id.ultron_image_view_new_indicator).getVisibility() == View.VISIBLE);
+                        ((ColorDrawable) row.findViewById(R.id.ultron_text_view_status).getBackground()).getColor());
+                assertEquals("2.0 KB", text(row, R.id.ultron_text_view_size));
+                assertEquals(badge[i], row.findViewById(R.id.ultron_image_view_new_indicator).getVisibility() == View.VISIBLE);
+                thumbs[i] = (ImageView) row.findViewById(R.id.ultron_image_view_thumbnail);
             }
-            ImageView fromUrl = (ImageView) rows[3].findViewById(R.id.ultron_image_view_thumbnail);
-            ImageView fromFile = (ImageView) rows[2].findViewById(R.id.ultron_image_view_thumbnail);
-            await(() -> fromUrl.getDrawable() instanceof BitmapDrawable
-                    && ((BitmapDrawable) fromUrl.getDrawable()).getBitmap().getWidth() == 8);
-            await(() -> fromFile.getDrawable() instanceof BitmapDrawable
-                    && ((BitmapDrawable) fromFile.getDrawable()).getBitmap().getWidth() == 10);
-            ImageView icon = (ImageView) rows[1].findViewById(R.id.ultron_image_view_thumbnail);
-            assertEquals(R.drawable.ultron_ic_movie_list, shadowOf(icon.getDrawable()).getCreatedFromResId());
+            // stored URL, a frame of the local file, the movie icon
+            await(() -> thumbs[3].getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) thumbs[3].getDrawable()).getBitmap().getWidth() == 8);
+            await(() -> thumbs[2].getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) thumbs[2].getDrawable()).getBitmap().getWidth() == 10);
+            assertEquals(R.drawable.ultron_ic_movie_list, shadowOf(thumbs[1].getDrawable()).getCreatedFromResId());
         }
-    }
-
-    private static android.content.Context activityContext() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
     public void sheetPlayMarksOldAndOpensPlayerAndMissingFileRemovesRecord() throws Exception {
-        VideoModel kept = insert("a.mp4", DownloadStatus.COMPLETED.getValue(), SortOrder.NEW.getValue(), null, true);
-        insert("gone.mp4", DownloadStatus.COMPLETED.getValue(), SortOrder.NEW.getValue(), null, false);
+        VideoModel kept = insert("a.mp4", DONE, NEW, null, true);
+        insert("gone.mp4", DONE, NEW, null, false);
         openTab();
 
         list.performItemClick(row(1), 1, 1);
         idle();
-        BottomSheet sheet = (BottomSheet) ShadowDialog.getLatestDialog();
         for (String action : new String[]{"Play", "Details", "Move", "Copy", "Delete"}) {
-            assertNotNull(action, find(sheet.getWindow().getDecorView(), action));
+            assertNotNull(action, find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), action));
         }
-        sheet.dismiss();
+        ShadowDialog.getLatestDialog().dismiss();
 
         choose(1, "Play");
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals(Uri.fromFile(new File(folder, "a.mp4")), play.getData());
         assertEquals("video/*", play.getType());
-        await(() -> stored().get(1).getNewStatus() == SortOrder.OLD.getValue()
+        await(() -> stored().get(1).getNewStatus() == OLD
                 && row(1).findViewById(R.id.ultron_image_view_new_indicator).getVisibility() == View.GONE);
 
         choose(0, "Play");
-        assertEquals(activity.getString(R.string.ultron_file_not_found_title),
-                shadowOf(latestAlert()).getTitle().toString());
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertEquals("File not found", alertTitle());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         press(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(2, stored().size());
         // the other file actions make the same check
         choose(0, "Delete");
-        assertEquals(activity.getString(R.string.ultron_file_not_found_title),
-                shadowOf(latestAlert()).getTitle().toString());
+        assertEquals("File not found", alertTitle());
         press(DialogInterface.BUTTON_POSITIVE);
         await(() -> list.getAdapter().getCount() == 1);
         assertEquals(kept.getId(), stored().get(0).getId());
         assertEquals(1, stored().size());
-        await(() -> Arrays.asList("Title of a.mp4").equals(BackupRestoreTest.backupTitles(BackupRestoreTest.ownBackup())));
+        await(() -> Arrays.asList("Title of a.mp4").equals(BackupRestoreTest.backupTitles()));
     }
 
     @Test
     public void detailsShowTheStoredRecord() throws Exception {
-        insert("a.mp4", DownloadStatus.COMPLETED.getValue(), SortOrder.NEW.getValue(), null, true);
+        insert("a.mp4", DONE, NEW, null, true);
         openTab();
         choose(0, "Details");
-        DialogFragment details = (DialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(ultron_DetailDialogFragment.TAG);
-        Dialog dialog = details.getDialog();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(ultron_DetailDialogFragment.TAG)).getDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("Title of a.mp4", shadowOf((android.app.AlertDialog) dialog).getTitle().toString());
+        assertEquals("Title of a.mp4", shadowOf(dialog).getTitle().toString());
         View root = dialog.getWindow().getDecorView();
         assertEquals("File name: a.mp4", text(root, R.id.ultron_text_view_file_name));
         assertEquals("Folder: " + folder.getAbsolutePath(), text(root, R.id.ultron_text_view_location));
@@ -269,30 +248,26 @@ public class DownloadedTabTest {
         assertEquals("Duration: 03:35", text(root, R.id.ultron_text_view_duration));
     }
 
-    /** Opens the folder browser through the sheet, taps the "sub" entry unless own folder is kept, then OK. */
-    private void pickFolder(String action, boolean sub) {
+    /** Opens the folder browser through the sheet, enters "sub" unless the file's own folder is kept, then OK. */
+    private void pickFolder(String action, boolean toSub) {
         choose(0, action);
-        AlertDialog browser = latestAlert();
-        if (sub) {
-            ListView folders = (ListView) browser.findViewById(R.id.ultron_list_view);
+        if (toSub) {
+            ListView folders = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.ultron_list_view);
             assertEquals(1, folders.getAdapter().getCount());
             folders.performItemClick(folders.getAdapter().getView(0, null, folders), 0, 0);
-            idle();
         }
         press(DialogInterface.BUTTON_POSITIVE);
     }
 
     @Test
     public void moveAndCopyGoThroughFolderBrowserAndConfirm() throws Exception {
-        insert("a.mp4", DownloadStatus.COMPLETED.getValue(), SortOrder.NEW.getValue(), null, true);
+        insert("a.mp4", DONE, NEW, null, true);
         openTab();
-        File sub = new File(folder, "sub");
-
         pickFolder("Copy", false);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         pickFolder("Copy", true);
-        assertEquals("Copy this file?", shadowOf(latestAlert()).getTitle().toString());
+        assertEquals("Copy this file?", alertTitle());
         press(DialogInterface.BUTTON_POSITIVE);
         await(() -> new File(sub, "a.mp4").length() == 2048 && !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(new File(folder, "a.mp4").exists());
@@ -300,7 +275,7 @@ public class DownloadedTabTest {
         new File(sub, "a.mp4").delete();
 
         pickFolder("Move", true);
-        assertEquals("Move this file?", shadowOf(latestAlert()).getTitle().toString());
+        assertEquals("Move this file?", alertTitle());
         press(DialogInterface.BUTTON_POSITIVE);
         await(() -> sub.getAbsolutePath().equals(((VideoModel) list.getAdapter().getItem(0)).getLocation()));
         assertTrue(new File(sub, "a.mp4").exists());
@@ -310,10 +285,10 @@ public class DownloadedTabTest {
 
     @Test
     public void deleteAsksThenRemovesFileAndRecord() throws Exception {
-        insert("a.mp4", DownloadStatus.COMPLETED.getValue(), SortOrder.NEW.getValue(), null, true);
+        insert("a.mp4", DONE, NEW, null, true);
         openTab();
         choose(0, "Delete");
-        assertEquals("Delete this file?", shadowOf(latestAlert()).getTitle().toString());
+        assertEquals("Delete this file?", alertTitle());
         press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(new File(folder, "a.mp4").exists());
 
@@ -322,6 +297,6 @@ public class DownloadedTabTest {
         await(() -> list.getAdapter().getCount() == 0);
         assertFalse(new File(folder, "a.mp4").exists());
         assertTrue(stored().isEmpty());
-        await(() -> new ArrayList<String>().equals(BackupRestoreTest.backupTitles(BackupRestoreTest.ownBackup())));
+        await(() -> new ArrayList<String>().equals(BackupRestoreTest.backupTitles()));
     }
 }
