@@ -53,15 +53,20 @@ public class GetLinkTest {
 
     @Before
     public void setUp() throws Exception {
+        server = serve();
+        folder = LocationPrefs.getLocation(CustomApp.instance);
+    }
+
+    /** The files to download, the album folder, and a DownloadController for this test's application. */
+    static LocalServer serve() throws Exception {
         // DownloadController is a process-wide singleton; each test has a new application
         Field instance = DownloadController.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        server = new LocalServer().serve("/a.mp4", 200, "video/mp4", new byte[VIDEO_BYTES])
+        CustomApp.instance.setupAlbumDirectory();
+        return new LocalServer().serve("/a.mp4", 200, "video/mp4", new byte[VIDEO_BYTES])
                 .serve("/b.webm", 200, "video/webm", new byte[2048])
                 .serve("/gone.mp4", 404, "text/plain", new byte[0]);
-        CustomApp.instance.setupAlbumDirectory();
-        folder = LocationPrefs.getLocation(CustomApp.instance);
     }
 
     @After
@@ -69,13 +74,13 @@ public class GetLinkTest {
         server.close();
     }
 
-    /** A response titled "My/clip": mp4 720p of known size at path, webm 480p of size 0. */
-    static DownloadResponse response(LocalServer server, String path) {
+    /** A response titled "My/clip": mp4 720p of known size at url, webm 480p of size 0. */
+    static DownloadResponse response(String url, LocalServer server) {
         DownloadFormatResponse mp4 = new DownloadFormatResponse();
         mp4.setExtension("mp4");
         mp4.setQuality("720");
         mp4.setSize(VIDEO_BYTES);
-        mp4.setNote(server.url(path));
+        mp4.setNote(url);
         DownloadFormatResponse webm = new DownloadFormatResponse();
         webm.setExtension("webm");
         webm.setQuality("480");
@@ -98,12 +103,8 @@ public class GetLinkTest {
         }
         Intent intent = new Intent(CustomApp.instance, ultron_GetLinkActivity.class).putExtra(AppConstants.URL_KEY, key);
         final ultron_GetLinkActivity activity = Robolectric.buildActivity(ultron_GetLinkActivity.class, intent).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.findViewById(R.id.ultron_scroll_view_container).getVisibility() == View.VISIBLE
-                        || ShadowDialog.getLatestDialog() != null;
-            }
-        });
+        waitFor(() -> activity.findViewById(R.id.ultron_scroll_view_container).getVisibility() == View.VISIBLE
+                || ShadowDialog.getLatestDialog() != null);
         return activity;
     }
 
@@ -136,7 +137,7 @@ public class GetLinkTest {
 
     @Test
     public void showsTitleFolderAndFormatsAndEditsTitleAndFolder() throws Exception {
-        ultron_GetLinkActivity activity = open("key1", response(server, "/a.mp4"));
+        ultron_GetLinkActivity activity = open("key1", response(server.url("/a.mp4"), server));
         final TextView title = (TextView) activity.findViewById(R.id.ultron_text_view_title);
         final TextView location = (TextView) activity.findViewById(R.id.ultron_text_view_location);
         assertEquals("My/clip", title.getText().toString());
@@ -146,11 +147,7 @@ public class GetLinkTest {
         assertEquals("mp4 720p " + ConvertUtils.convertByteToStr(VIDEO_BYTES), text(rows.getChildAt(0), R.id.ultron_text_view_ext)
                 + " " + text(rows.getChildAt(0), R.id.ultron_text_view_format) + " " + text(rows.getChildAt(0), R.id.ultron_text_view_length));
         // size 0: fetched from the stream URL and kept
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text(rows.getChildAt(1), R.id.ultron_text_view_length).equals("2.0 KB");
-            }
-        });
+        waitFor(() -> text(rows.getChildAt(1), R.id.ultron_text_view_length).equals("2.0 KB"));
         assertEquals(2048, activity.getSharedPreferences("StreamingLengthCache", 0).getLong(server.url("/b.webm"), 0));
 
         // rename: under two characters keeps the dialog open with the error
@@ -204,7 +201,7 @@ public class GetLinkTest {
 
     @Test
     public void choosingAFormatStoresTheRecordStartsTheDownloadAndCloses() throws Exception {
-        ultron_GetLinkActivity activity = open("key2", response(server, "/a.mp4"));
+        ultron_GetLinkActivity activity = open("key2", response(server.url("/a.mp4"), server));
         chooseFirstFormat(activity);
         assertTrue(activity.isFinishing());
         List<VideoModel> getting = ((VideoDao) DaoFactory.getDao(0)).getGettingLatest();
@@ -218,17 +215,13 @@ public class GetLinkTest {
         assertEquals(SortOrder.NEW.getValue(), video.getNewStatus());
         assertEquals("215", video.getDuration());
         final File file = new File(folder, "Myclip.mp4");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return file.length() == VIDEO_BYTES;
-            }
-        });
+        waitFor(() -> file.length() == VIDEO_BYTES);
     }
 
     @Test
     public void aFileOfThatNameShowsTheWarningAndStartsNothing() throws Exception {
         new File(folder, "Myclip.mp4").createNewFile();
-        ultron_GetLinkActivity activity = open("key3", response(server, "/a.mp4"));
+        ultron_GetLinkActivity activity = open("key3", response(server.url("/a.mp4"), server));
         chooseFirstFormat(activity);
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.ultron_existed_name_msg), shadowOf(warning).getMessage().toString());
