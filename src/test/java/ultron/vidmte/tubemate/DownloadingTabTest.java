@@ -43,6 +43,7 @@ import ultron.vidmte.tubemate.database.dao.DaoFactory;
 import ultron.vidmte.tubemate.database.dao.VideoDao;
 import ultron.vidmte.tubemate.database.model.VideoModel;
 import ultron.vidmte.tubemate.downloader.DownloadHandler;
+import ultron.vidmte.tubemate.task.LatestVideosLoader;
 import ultron.vidmte.tubemate.ui.activity.ultron_MainActivity;
 import ultron.vidmte.tubemate.widget.GettingItemView;
 
@@ -116,7 +117,10 @@ public class DownloadingTabTest {
             ListView getting = tabList(1, 0);
             String url = "http://127.0.0.1:" + slow.getAddress().getPort() + "/slow.mp4";
             GetLinkTest.chooseFirstFormat(GetLinkTest.open("k", GetLinkTest.response(url, server)));
-            waitFor(() -> getting.getChildCount() == 1);
+            // each list load makes new rows: let the loads of start and finish both report first
+            waitFor(() -> getting.getChildCount() == 1
+                    && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof LatestVideosLoader));
+            idle();
             parts.release();
             waitFor(() -> getting.getChildCount() == 1
                     && !((ProgressBar) getting.getChildAt(0).findViewById(R.id.ultron_progress_bar)).isIndeterminate());
