@@ -125,7 +125,7 @@ public class DownloadingTabTest {
             waitFor(() -> getting.getChildCount() == 1
                     && !((ProgressBar) getting.getChildAt(0).findViewById(R.id.ultron_progress_bar)).isIndeterminate());
             View row = getting.getChildAt(0);
-            assertEquals("Myclip.mp4", text(row, R.id.ultron_text_view_file_name));
+            assertEquals("Myclip #1.mp4", text(row, R.id.ultron_text_view_file_name));
             assertEquals(DownloadStatusLabel.DOWNLOADING.getLabel(), text(row, R.id.ultron_text_view_status));
             assertTrue(text(row, R.id.ultron_text_view_progress).endsWith("/97.7 KB"));
             parts.release();

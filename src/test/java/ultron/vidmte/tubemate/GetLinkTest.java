@@ -74,7 +74,7 @@ public class GetLinkTest {
         server.close();
     }
 
-    /** A response titled "My/clip": mp4 720p of known size at url, webm 480p of size 0. */
+    /** A response titled "My/clip #1" (a slash and a URI fragment mark): mp4 720p of known size at url, webm 480p of size 0. */
     static DownloadResponse response(String url, LocalServer server) {
         DownloadFormatResponse mp4 = new DownloadFormatResponse();
         mp4.setExtension("mp4");
@@ -89,7 +89,7 @@ public class GetLinkTest {
         formats.add(mp4);
         formats.add(webm);
         DownloadInfoResponse info = new DownloadInfoResponse();
-        info.setTitle("My/clip");
+        info.setTitle("My/clip #1");
         info.setDuration(215);
         info.setFormats(formats);
         DownloadResponse response = new DownloadResponse();
@@ -113,7 +113,7 @@ public class GetLinkTest {
         LinearLayout rows = (LinearLayout) activity.findViewById(R.id.ultron_linear_list_view_link);
         rows.getChildAt(0).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("My/clip\nmp4 720p", shadowOf(confirm).getMessage().toString());
+        assertEquals("My/clip #1\nmp4 720p", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
@@ -140,7 +140,7 @@ public class GetLinkTest {
         ultron_GetLinkActivity activity = open("key1", response(server.url("/a.mp4"), server));
         final TextView title = (TextView) activity.findViewById(R.id.ultron_text_view_title);
         final TextView location = (TextView) activity.findViewById(R.id.ultron_text_view_location);
-        assertEquals("My/clip", title.getText().toString());
+        assertEquals("My/clip #1", title.getText().toString());
         assertEquals(folder, location.getText().toString());
         final LinearLayout rows = (LinearLayout) activity.findViewById(R.id.ultron_linear_list_view_link);
         assertEquals(2, rows.getChildCount());
@@ -155,7 +155,7 @@ public class GetLinkTest {
         idle();
         Dialog rename = ((RenameDialog) activity.getSupportFragmentManager().findFragmentByTag(RenameDialog.TAG)).getDialog();
         EditText name = (EditText) rename.findViewById(R.id.ultron_edit_text_file_name);
-        assertEquals("My/clip", name.getText().toString());
+        assertEquals("My/clip #1", name.getText().toString());
         name.setText("x");
         rename.findViewById(R.id.ultron_button_submit).performClick();
         idle();
@@ -207,20 +207,20 @@ public class GetLinkTest {
         List<VideoModel> getting = ((VideoDao) DaoFactory.getDao(0)).getGettingLatest();
         assertEquals(1, getting.size());
         VideoModel video = getting.get(0);
-        assertEquals("Myclip.mp4", video.getFileName());
+        assertEquals("Myclip #1.mp4", video.getFileName());
         assertEquals(folder, video.getLocation());
         assertEquals(server.url("/a.mp4"), video.getUrlStreaming());
         assertEquals("720p", video.getFormatResolution());
         assertEquals(VIDEO_BYTES, video.getFileSize());
         assertEquals(SortOrder.NEW.getValue(), video.getNewStatus());
         assertEquals("215", video.getDuration());
-        final File file = new File(folder, "Myclip.mp4");
+        final File file = new File(folder, "Myclip #1.mp4");
         waitFor(() -> file.length() == VIDEO_BYTES);
     }
 
     @Test
     public void aFileOfThatNameShowsTheWarningAndStartsNothing() throws Exception {
-        new File(folder, "Myclip.mp4").createNewFile();
+        new File(folder, "Myclip #1.mp4").createNewFile();
         ultron_GetLinkActivity activity = open("key3", response(server.url("/a.mp4"), server));
         chooseFirstFormat(activity);
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();

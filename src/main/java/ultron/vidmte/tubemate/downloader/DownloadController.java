@@ -49,7 +49,7 @@ public class DownloadController extends Downloader {
             }
             this.video = video;
             Uri uri = Uri.parse(video.getUrlStreaming());
-            Uri destination = Uri.parse("file://" + new File(video.getLocation(), video.getFileName()).getAbsolutePath());
+            Uri destination = Uri.fromFile(new File(video.getLocation(), video.getFileName()));
             com.c.a.d task = new com.c.a.d(uri).a(new com.c.a.a_2()).a(destination)
                     .a(com.c.a.e.HIGH$2346206c).a(new DownloadCallback(this));
             long downloadID = fetcher.a(task);
