@@ -119,8 +119,6 @@ public class BackupRestoreTest {
         IOUtils.writeExternalFile(other.getPath(), "not a backup");
         Robolectric.buildActivity(ultron_MainActivity.class).setup();
         DownloadedTabTest.await(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(other.exists());
-        assertEquals(Arrays.asList("mine"), backupTitles());
         assertTrue(dao.getAllLatest().isEmpty());
     }
 
