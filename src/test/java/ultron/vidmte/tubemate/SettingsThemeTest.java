@@ -10,15 +10,18 @@ import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.SearchRecentSuggestions;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,22 +107,44 @@ public class SettingsThemeTest {
         idle();
         int blue = main.getResources().getColor(android.R.color.holo_blue_light);
         assertEquals(blue, barColor(theme));
-        // a swipe half way: the page leaving and the page coming are both at 0.85
+        // a finger drags the next page in: half way, the page leaving and the page coming are
+        // both at 0.85; then it lets go and the slide runs to its last frame
         ViewPager pager = theme.viewPager;
-        pager.beginFakeDrag();
-        pager.fakeDragBy(-pager.getWidth() / 2f);
+        int rest = pager.getScrollX();
+        long down = SystemClock.uptimeMillis();
+        float x = pager.getWidth() * 0.9f;
+        touch(pager, down, 0, MotionEvent.ACTION_DOWN, x);
+        x -= pager.getWidth() * 0.1f;
+        touch(pager, down, 20, MotionEvent.ACTION_MOVE, x);
+        x -= pager.getWidth() / 2f - (pager.getScrollX() - rest);
+        touch(pager, down, 40, MotionEvent.ACTION_MOVE, x);
         assertEquals(0.85f, page(theme, 3000).getScaleX(), 0.01f);
         assertEquals(0.85f, page(theme, 3001).getScaleY(), 0.01f);
-        pager.endFakeDrag();
-        pager.setCurrentItem(3002, false);
-        idle();
-        int redDark = main.getResources().getColor(android.R.color.holo_red_dark);
-        assertEquals(redDark, barColor(theme));
+        x -= pager.getWidth() * 0.3f;
+        touch(pager, down, 60, MotionEvent.ACTION_MOVE, x);
+        touch(pager, down, 80, MotionEvent.ACTION_UP, x);
+        settle(pager);
+        assertEquals(3001, pager.getCurrentItem());
+        assertEquals(1.0f, page(theme, 3001).getScaleX(), 0.01f);
+        int redLight = main.getResources().getColor(android.R.color.holo_red_light);
+        assertEquals(redLight, barColor(theme));
 
         themeController.pause().stop().destroy();
         mainController.resume();
         idle();
-        assertEquals(redDark, barColor(main));
+        assertEquals(redLight, barColor(main));
+    }
+
+    private static void touch(ViewPager pager, long down, long after, int action, float x) {
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down + after, action, x, pager.getHeight() / 2f, 0));
+    }
+
+    /** Runs the pager's settling slide frame by frame until it has ended. */
+    private static void settle(ViewPager pager) {
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pager.computeScroll();
+        }
     }
 
     private View row(int titleRes) {

@@ -20,6 +20,9 @@ public class ultron_ThemeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ultron_activity_theme);
         viewPager = (ViewPager) findViewById(R.id.ultron_view_pager);
+        // A slide ends on the next page before the pager adds its neighbour, and the adapter
+        // rescales that neighbour on the last frame: keep two pages on each side.
+        viewPager.setOffscreenPageLimit(2);
         ThemePagerAdapter adapter = new ThemePagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(adapter);
