@@ -14,6 +14,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.brivotra.mysdk.helper.Encryption;
 import com.brivotra.mysdk.helper.JsonHelper;
+import com.brivotra.mysdk.util.AdUtil;
 import com.brivotra.mysdk.util.IOUtils;
 
 import java.io.File;
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +51,11 @@ public class BackupRestoreTest {
     private final File own = new File(album, BackupManager.PREFIX_BACKUP_FILE + AppPrefs.getAppId(app));
     private final File other = new File(album, "pdl_other");
     private final VideoDao dao = (VideoDao) DaoFactory.getDao(0);
+
+    @Before
+    public void noAdConfig() {
+        AdUtil.CONFIG_URL = LocalServer.NOTHING_LISTENS;
+    }
 
     private static VideoModel video(String title, int status) {
         VideoModel v = new VideoModel();

@@ -30,6 +30,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.brivotra.mysdk.util.AdUtil;
+
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -84,6 +86,7 @@ public class BrowserTabTest {
     }
 
     private void start() {
+        AdUtil.CONFIG_URL = LocalServer.NOTHING_LISTENS;
         DailymotionParser.EMBED_BASE_URL = server.url("/embed/video/");
         controller = Robolectric.buildActivity(ultron_MainActivity.class).setup();
         activity = controller.get();

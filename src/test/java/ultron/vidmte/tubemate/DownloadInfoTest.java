@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brivotra.mysdk.restful.ConnectionDefinition.ProcessErrorCode;
+import com.brivotra.mysdk.util.AdUtil;
 import com.brivotra.mysdk.restful.model.ResultResponse;
 
 import java.net.ServerSocket;
@@ -57,6 +58,7 @@ public class DownloadInfoTest {
         infoServer = new DownloadInfoServer();
         infoServer.start(0);
         DownloadInfoApi.API_BASE_URL = "http://127.0.0.1:" + infoServer.getPort();
+        AdUtil.CONFIG_URL = LocalServer.NOTHING_LISTENS;
     }
 
     @After

@@ -25,6 +25,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brivotra.mysdk.util.AdUtil;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -98,6 +100,7 @@ public class DownloadedTabTest {
     }
 
     private void openTab() throws Exception {
+        AdUtil.CONFIG_URL = LocalServer.NOTHING_LISTENS;
         activity = Robolectric.buildActivity(ultron_MainActivity.class).setup().get();
         idle();
         ((ViewPager) activity.findViewById(R.id.ultron_view_pager)).setCurrentItem(2, false);

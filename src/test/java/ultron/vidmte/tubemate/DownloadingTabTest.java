@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import com.brivotra.mysdk.util.AdUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -68,6 +69,7 @@ public class DownloadingTabTest {
     }
 
     void startMain() {
+        AdUtil.CONFIG_URL = LocalServer.NOTHING_LISTENS;
         main = Robolectric.buildActivity(ultron_MainActivity.class).setup().get();
         IntentFilter filter = new IntentFilter(GettingItemView.UPDATE_GETTING_ITEM);
         filter.addAction(AppConstants.REFRESH_DOWNLOAD_LIST_ACTION);

@@ -10,6 +10,9 @@ import java.nio.charset.StandardCharsets;
 /** A web server on 127.0.0.1 for tests: each path answers a fixed body with a status and type. */
 public final class LocalServer implements AutoCloseable {
 
+    /** An address on this machine where nothing listens: where tests that start the launcher send its ad config fetch. */
+    public static final String NOTHING_LISTENS = "http://127.0.0.1:1/";
+
     private final HttpServer server;
 
     public LocalServer() throws IOException {

@@ -20,6 +20,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brivotra.mysdk.util.AdUtil;
+
 import java.io.File;
 import java.time.Duration;
 
@@ -48,6 +50,7 @@ public class SettingsThemeTest {
 
     @Before
     public void openSettingsTab() {
+        AdUtil.CONFIG_URL = LocalServer.NOTHING_LISTENS;
         mainController = Robolectric.buildActivity(ultron_MainActivity.class).setup();
         main = mainController.get();
         ViewPager pager = (ViewPager) main.findViewById(R.id.ultron_view_pager);

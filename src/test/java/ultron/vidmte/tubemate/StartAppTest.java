@@ -13,6 +13,8 @@ import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.GridView;
 
+import com.brivotra.mysdk.util.AdUtil;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -28,8 +30,8 @@ import ultron.vidmte.tubemate.stub.DownloadInfoServer;
 import ultron.vidmte.tubemate.ui.activity.ultron_MainActivity;
 
 /**
- * The README's start: the download-info replacement on 127.0.0.1, CustomApp and the launcher
- * activity under Robolectric, and a screenshot of the first screen in target/screenshots/start.png.
+ * The README's start: the download-info replacement and an ad config on 127.0.0.1, CustomApp and
+ * the launcher activity under Robolectric, and a screenshot of the first screen in target/screenshots/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,10 +41,20 @@ public class StartAppTest {
     public void startShowsFourTabsAndSiteGrid() throws Exception {
         DownloadInfoServer server = new DownloadInfoServer();
         server.start(0);
+        LocalServer adConfig = new LocalServer().serve("/ads.xml", "text/xml",
+                "<apps><app><AppName>first</AppName><ads>F</ads></app><app><AppName>second</AppName><ads>A</ads></app></apps>");
         try {
             DownloadInfoApi.API_BASE_URL = "http://127.0.0.1:" + server.getPort();
+            AdUtil.CONFIG_URL = adConfig.url("/ads.xml");
             ultron_MainActivity activity = Robolectric.buildActivity(ultron_MainActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
+            // the launcher fetched the ad config: its first app chooses Facebook's ads
+            for (int i = 0; i < 1000 && AdUtil.list_tattoos.size() < 2; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(2, AdUtil.list_tattoos.size());
+            assertEquals("F", AdUtil.list_tattoos.get(0).get(AdUtil.KEY_ADS));
 
             TabLayout tabs = (TabLayout) activity.findViewById(R.id.ultron_tab_layout);
             assertEquals(4, tabs.getTabCount());
@@ -64,6 +76,7 @@ public class StartAppTest {
                 assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
             }
         } finally {
+            adConfig.close();
             server.stop();
         }
     }

@@ -11,6 +11,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
+import com.brivotra.mysdk.util.AdUtil;
+
 import ultron.vidmte.tubemate.AppConstants;
 import ultron.vidmte.tubemate.CustomApp;
 import ultron.vidmte.tubemate.R;
@@ -41,6 +43,7 @@ public class ultron_MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ultron_activity_main);
         CustomApp.instance.setupAlbumDirectory();
+        AdUtil.adsConfig(getApplicationContext());
         DownloadController.getInstance(getApplicationContext()).setListener(new DownloadHandler(getApplicationContext()));
         viewPager = (ViewPager) findViewById(R.id.ultron_view_pager);
         viewPager.setAdapter(new MainPagerAdapter(this, getSupportFragmentManager()));
