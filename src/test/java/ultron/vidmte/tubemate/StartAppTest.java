@@ -49,11 +49,7 @@ public class StartAppTest {
             ultron_MainActivity activity = Robolectric.buildActivity(ultron_MainActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             // the launcher fetched the ad config: its first app chooses Facebook's ads
-            for (int i = 0; i < 1000 && AdUtil.list_tattoos.size() < 2; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals(2, AdUtil.list_tattoos.size());
+            DownloadedTabTest.await(() -> AdUtil.list_tattoos.size() == 2);
             assertEquals("F", AdUtil.list_tattoos.get(0).get(AdUtil.KEY_ADS));
 
             TabLayout tabs = (TabLayout) activity.findViewById(R.id.ultron_tab_layout);
