@@ -96,7 +96,7 @@ public class SdkHelpersTest {
         Bitmap b = BitmapUtil.decodeBitmapFromFile(jpeg(ExifInterface.ORIENTATION_ROTATE_90), 100, 100);
         assertEquals(20, b.getWidth());
         assertTrue(red(b, 10, 5) && !red(b, 10, 35));
-        b = BitmapUtil.decodeBitmapFromFile(jpeg(ExifInterface.ORIENTATION_ROTATE_180), 10, 5);
+        b = BitmapUtil.decodeBitmapFromFile(jpeg(ExifInterface.ORIENTATION_ROTATE_180), 20, 10);
         assertEquals(20, b.getWidth());
         assertTrue(!red(b, 2, 5) && red(b, 17, 5));
         b = BitmapUtil.decodeBitmapFromFile(context, jpeg(ExifInterface.ORIENTATION_ROTATE_270));
@@ -117,7 +117,8 @@ public class SdkHelpersTest {
         o.outWidth = 4000;
         o.outHeight = 3000;
         assertEquals(2, BitmapUtil.calculateInSampleSize(o, 1000, 1000));
-        assertEquals(16, BitmapUtil.calculateInSampleSize(o, 500, 100));
+        // both sides stay at or above the request: 500x375
+        assertEquals(8, BitmapUtil.calculateInSampleSize(o, 500, 100));
         assertEquals(1, BitmapUtil.calculateInSampleSize(o, 4000, 3000));
         assertEquals(1, BitmapUtil.calculateInSampleSize(o, -1, 10));
     }

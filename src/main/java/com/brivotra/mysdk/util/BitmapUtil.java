@@ -43,9 +43,9 @@ public class BitmapUtil {
                 final int halfHeight = height / 2;
                 final int halfWidth = width / 2;
 
-                // Double inSampleSize while either half side is still larger than requested.
-                while ((halfHeight / inSampleSize) > reqHeight
-                        || (halfWidth / inSampleSize) > reqWidth) {
+                // Double inSampleSize while both half sides still reach the requested size.
+                while ((halfHeight / inSampleSize) >= reqHeight
+                        && (halfWidth / inSampleSize) >= reqWidth) {
                     inSampleSize *= 2;
                 }
             }
@@ -69,6 +69,7 @@ public class BitmapUtil {
             InputStream tempStream = assetManager.open(filePath);
             inputStream = assetManager.open(filePath);
             BitmapFactory.decodeStream(tempStream, null, options);
+            tempStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -80,6 +81,9 @@ public class BitmapUtil {
         Bitmap bitmap = null;
         try {
             bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+            if (inputStream != null) {
+                inputStream.close();
+            }
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -76,7 +76,7 @@ public class ConnectionHelperTest {
         assertEquals("answer 200\nline2\n", r.getContentSuccess());
         assertEquals("POST Bearer u multipart/form-data;boundary=*****", method + " " + auth + " " + type);
         // one part: headers, the JPEG (FF D8 .. FF D9), the closing delimiter
-        assertTrue(body.startsWith("--*****\r\nContent-Disposition: form-data; name=\"uploadedfile\";filename=\"temp.png\"\r\n\r\n\u00ff\u00d8"));
+        assertTrue(body.startsWith("--*****\r\nContent-Disposition: form-data; name=\"uploadedfile\";filename=\"temp.jpg\"\r\n\r\n\u00ff\u00d8"));
         assertTrue(body.endsWith("\u00ff\u00d9\r\n--*****--\r\n"));
     }
 
@@ -88,8 +88,10 @@ public class ConnectionHelperTest {
         assertEquals(400, r.getStatusCode());
         assertNull(r.getContentSuccess());
         assertEquals("answer 400\nline2\n", r.getContentError());
-        // an error status without a body, a null request, a redirect loop, a URL that is not HTTP
-        assertEquals(ProcessErrorCode.UNKNOWN_ERROR.getValue(), helper.get(url("/n/404"), 2000).getStatusCode());
+        // an error status without a body keeps its status; a null request, a redirect loop, a URL that is not HTTP
+        r = helper.get(url("/n/404"), 2000);
+        assertEquals(404, r.getStatusCode());
+        assertEquals("", r.getContentError());
         assertEquals(ProcessErrorCode.UNKNOWN_ERROR.getValue(), helper.post(url("/s/200"), null, 2000).getStatusCode());
         assertEquals(ProcessErrorCode.INVALID_URL_REQUEST.getValue(), helper.get(url("/loop"), 2000).getStatusCode());
         r = helper.get(new URL("file:///tmp/x"), 2000);

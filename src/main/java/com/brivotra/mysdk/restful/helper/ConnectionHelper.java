@@ -65,9 +65,9 @@ public class ConnectionHelper {
 			httpUrlConnection.setRequestProperty("Content-Type", "application/json");
 			httpUrlConnection.setRequestProperty("Accept", "application/json");
 
-			// have input, output stream
+			// have input stream only: output would turn the GET into a POST
 			httpUrlConnection.setDoInput(true);
-			httpUrlConnection.setDoOutput(true);
+			httpUrlConnection.setDoOutput(false);
 
 			// set time out request
 			httpUrlConnection.setConnectTimeout(timeOut);
@@ -95,9 +95,9 @@ public class ConnectionHelper {
 				Logging.writeLog(TAG, "getContentSuccess method:" + response.getContentSuccess());
 			} else {
 				// Non-success bodies come from the error stream. If the server sent no body,
-				// getErrorStream returns null and the reader constructor throws. The final catch
-				// then reports UNKNOWN_ERROR instead of the HTTP status.
-				reader = new BufferedReader(new InputStreamReader(httpUrlConnection.getErrorStream()));
+				// getErrorStream returns null and the error content is empty.
+				InputStream errorStream = httpUrlConnection.getErrorStream();
+				reader = new BufferedReader(new InputStreamReader(errorStream != null ? errorStream : new ByteArrayInputStream(new byte[0])));
 				StringBuilder responseBuilder = new StringBuilder();
 				String line;
 				while ((line = reader.readLine()) != null) {
@@ -156,9 +156,9 @@ public class ConnectionHelper {
 			httpUrlConnection.setRequestProperty("Content-Type", "application/json");
 			httpUrlConnection.setRequestProperty("Accept", "application/json");
 
-			// have input, output stream
+			// have input stream only: output would turn the GET into a POST
 			httpUrlConnection.setDoInput(true);
-			httpUrlConnection.setDoOutput(true);
+			httpUrlConnection.setDoOutput(false);
 
 			// set time out request
 			httpUrlConnection.setConnectTimeout(timeOut);
@@ -180,7 +180,8 @@ public class ConnectionHelper {
 				response.setContentSuccess(responseBuilder.toString());
 				Logging.writeLog(TAG, "getContentSuccess method:" + response.getContentSuccess());
 			} else {
-				reader = new BufferedReader(new InputStreamReader(httpUrlConnection.getErrorStream()));
+				InputStream errorStream = httpUrlConnection.getErrorStream();
+				reader = new BufferedReader(new InputStreamReader(errorStream != null ? errorStream : new ByteArrayInputStream(new byte[0])));
 				StringBuilder responseBuilder = new StringBuilder();
 				String line;
 				while ((line = reader.readLine()) != null) {
@@ -236,6 +237,8 @@ public class ConnectionHelper {
 			httpUrlConnection.setDoInput(true);
 			httpUrlConnection.setDoOutput(true);
 
+			// set time out request
+			httpUrlConnection.setConnectTimeout(timeOut);
 
 			httpUrlConnection.connect();
 
@@ -244,7 +247,7 @@ public class ConnectionHelper {
 			// that separates the headers from the data.
 			dataOutputStream.writeBytes(TWO_HYPHENS + BOUNDARY + LINE_END);
 			dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"uploadedfile\";filename=\""
-					+ "temp.png" + "\"" + LINE_END);
+					+ "temp.jpg" + "\"" + LINE_END);
 			dataOutputStream.writeBytes(LINE_END);
 
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -298,7 +301,8 @@ public class ConnectionHelper {
 				response.setContentSuccess(responseBuilder.toString());
 				Logging.writeLog(TAG, "getContentSuccess method:" + response.getContentSuccess());
 			} else {
-				reader = new BufferedReader(new InputStreamReader(httpUrlConnection.getErrorStream()));
+				InputStream errorStream = httpUrlConnection.getErrorStream();
+				reader = new BufferedReader(new InputStreamReader(errorStream != null ? errorStream : new ByteArrayInputStream(new byte[0])));
 				StringBuilder responseBuilder = new StringBuilder();
 				String line;
 				while ((line = reader.readLine()) != null) {
@@ -383,7 +387,8 @@ public class ConnectionHelper {
 				response.setContentSuccess(responseBuilder.toString());
 				Logging.writeLog(TAG, "getContentSuccess method:" + response.getContentSuccess());
 			} else {
-				reader = new BufferedReader(new InputStreamReader(httpUrlConnection.getErrorStream()));
+				InputStream errorStream = httpUrlConnection.getErrorStream();
+				reader = new BufferedReader(new InputStreamReader(errorStream != null ? errorStream : new ByteArrayInputStream(new byte[0])));
 				StringBuilder responseBuilder = new StringBuilder();
 				String line;
 				while ((line = reader.readLine()) != null) {
@@ -465,7 +470,8 @@ public class ConnectionHelper {
 				response.setContentSuccess(responseBuilder.toString());
 				Logging.writeLog(TAG, "getContentSuccess method:" + response.getContentSuccess());
 			} else {
-				reader = new BufferedReader(new InputStreamReader(httpUrlConnection.getErrorStream()));
+				InputStream errorStream = httpUrlConnection.getErrorStream();
+				reader = new BufferedReader(new InputStreamReader(errorStream != null ? errorStream : new ByteArrayInputStream(new byte[0])));
 				StringBuilder responseBuilder = new StringBuilder();
 				String line;
 				while ((line = reader.readLine()) != null) {
@@ -548,7 +554,8 @@ public class ConnectionHelper {
 				response.setContentSuccess(responseBuilder.toString());
 				Logging.writeLog(TAG, "getContentSuccess method:" + response.getContentSuccess());
 			} else {
-				reader = new BufferedReader(new InputStreamReader(httpUrlConnection.getErrorStream()));
+				InputStream errorStream = httpUrlConnection.getErrorStream();
+				reader = new BufferedReader(new InputStreamReader(errorStream != null ? errorStream : new ByteArrayInputStream(new byte[0])));
 				StringBuilder responseBuilder = new StringBuilder();
 				String line;
 				while ((line = reader.readLine()) != null) {
