@@ -68,12 +68,9 @@ public class DownloadInfoServer {
         } else if (start < 0) {
             body = error("url is missing");
         } else {
-            // the app sends url unencoded, so it runs up to "&flatten=" (flattening changes nothing for one page)
-            int end = query.lastIndexOf("&flatten=");
-            String url = query.substring(start + 4, end > start ? end : query.length());
-            if (!url.contains("://")) {
-                url = URLDecoder.decode(url, "UTF-8");
-            }
+            // url is an encoded parameter that runs up to the next '&' (flattening changes nothing for one page)
+            int end = query.indexOf('&', start);
+            String url = URLDecoder.decode(query.substring(start + 4, end > start ? end : query.length()), "UTF-8");
             if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 body = error("not a web page: " + url);
             } else {

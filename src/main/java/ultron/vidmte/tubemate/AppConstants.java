@@ -42,10 +42,10 @@ public final class AppConstants {
 
     public static final String CUSTOM_SEARCH = "AND site:vimeo.com OR site:dailymotion.com";
     
-    public static final String JSCRIPT_1 = "javascript:(function prepareVideo() { var el = document.querySelectorAll('div[data-sigil]');" 
+    public static final String JSCRIPT_1 = "javascript:(window.prepareVideo = function() { var el = document.querySelectorAll('div[data-sigil]');" 
             + "for(var i=0;i<el.length; i++){var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1)"
             + "{delete el[i].dataset.sigil;console.log(i);var jsonData = JSON.parse(el[i].dataset.store);"
             + "el[i].setAttribute('onClick', 'android.processDownload(\"'+jsonData['src']+'\");');}}})()";
 
-    public static final String JSCRIPT_2 = "javascript:( window.onload=prepareVideo;)()";
+    public static final String JSCRIPT_2 = "javascript:(function() { window.onload=prepareVideo; })()";
 }

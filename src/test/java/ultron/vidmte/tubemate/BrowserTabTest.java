@@ -16,11 +16,14 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.design.widget.Snackbar;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -30,9 +33,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.brivotra.mysdk.restful.ConnectionDefinition.ProcessErrorCode;
+import com.brivotra.mysdk.restful.model.ConnectionResponse;
 import com.brivotra.mysdk.util.AdUtil;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -52,6 +58,10 @@ import ultron.vidmte.tubemate.database.dao.DaoFactory;
 import ultron.vidmte.tubemate.database.model.SiteModel;
 import ultron.vidmte.tubemate.downloader.DailymotionParser;
 import ultron.vidmte.tubemate.model.DownloadInfoResponse;
+import ultron.vidmte.tubemate.model.DownloadResponse;
+import ultron.vidmte.tubemate.model.UrlRequest;
+import ultron.vidmte.tubemate.task.ServerDownloadListener;
+import ultron.vidmte.tubemate.task.ServerDownloadLoader;
 import ultron.vidmte.tubemate.ui.activity.ultron_GetLinkActivity;
 import ultron.vidmte.tubemate.ui.activity.ultron_MainActivity;
 import ultron.vidmte.tubemate.widget.URLInput;
@@ -291,6 +301,13 @@ public class BrowserTabTest {
         assertEquals(3, info.getFormats().size());
         assertEquals("720", info.getDescription());
         assertEquals("http://127.0.0.1/v720.mp4", info.getStreamUrl());
+        assertEquals(95, info.getDuration());
+        assertEquals(0, info.getFileSize());
+    }
+
+    private static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(), new Class<?>[]{WebResourceRequest.class},
+                (p, m, a) -> m.getName().equals("isForMainFrame") ? (Object) mainFrame : m.getName().equals("getUrl") ? Uri.parse("https://example.org/") : null);
     }
 
     @Test
@@ -301,6 +318,27 @@ public class BrowserTabTest {
         WebViewClient client = shadowOf(web).getWebViewClient();
         client.onLoadResource(web, server.url("/style.css"));
         assertTrue(lastUrl().startsWith("javascript:"));
+        assertFalse(web.getSettings().getAllowFileAccess());
+        // a failed image leaves the page be; a failed page offers a retry
+        client.onReceivedError(web, request(false), null);
+        idle();
+        assertNull(find(activity.getWindow().getDecorView(), Snackbar.SnackbarLayout.class));
+        client.onReceivedError(web, request(true), new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "offline"; }
+        });
+        idle();
+        assertNotNull(find(activity.getWindow().getDecorView(), Snackbar.SnackbarLayout.class));
+        // a spotted address that is no URL ends as an error
+        ServerDownloadLoader loader = new ServerDownloadLoader(activity, new UrlRequest(), false);
+        final ConnectionResponse[] error = new ConnectionResponse[1];
+        loader.setListener(new ServerDownloadListener() {
+            public void onResultAlready(DownloadResponse response) { }
+            public void onErrorAlready(ConnectionResponse response) { error[0] = response; }
+        });
+        loader.run();
+        idle();
+        assertEquals(ProcessErrorCode.INVALID_URL_REQUEST.getValue(), error[0].getStatusCode());
 
         // an embed page without the player config, or no id, gives no response
         assertNull(new DailymotionParser(activity).getVideoInfo("x7bad00"));

@@ -92,6 +92,9 @@ public class DownloadInfoTest {
         assertNull(result.getContentObject());
         assertEquals(404, result.getConnectionResponse().getStatusCode());
         assertTrue(result.getConnectionResponse().getContentError().contains("no video found"));
+        // a page address with its own query reaches the service whole
+        result = fetch(pages.url("/plain.html?a=1&b=2"));
+        assertTrue(result.getConnectionResponse().getContentError().contains(pages.url("/plain.html?a=1&b=2")));
 
         String closed = "http://127.0.0.1:" + closedPort();
         result = fetch(closed + "/video.html");

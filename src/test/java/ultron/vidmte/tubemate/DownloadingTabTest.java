@@ -21,11 +21,13 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.brivotra.mysdk.util.AdUtil;
+import com.startapp.android.publish.nativead.NativeAdDetails;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,9 +39,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import ultron.vidmte.tubemate.adapter.DownloadListAdapter;
 import ultron.vidmte.tubemate.database.dao.DaoFactory;
 import ultron.vidmte.tubemate.database.dao.VideoDao;
 import ultron.vidmte.tubemate.database.model.VideoModel;
@@ -53,6 +57,7 @@ import ultron.vidmte.tubemate.widget.GettingItemView;
 public class DownloadingTabTest {
 
     LocalServer server;
+    ActivityController<ultron_MainActivity> controller;
     ultron_MainActivity main;
     VideoDao dao;
     final List<Intent> broadcasts = new ArrayList<>();
@@ -70,7 +75,8 @@ public class DownloadingTabTest {
 
     void startMain() {
         AdUtil.CONFIG_URL = LocalServer.NOTHING_LISTENS;
-        main = Robolectric.buildActivity(ultron_MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ultron_MainActivity.class).setup();
+        main = controller.get();
         IntentFilter filter = new IntentFilter(GettingItemView.UPDATE_GETTING_ITEM);
         filter.addAction(AppConstants.REFRESH_DOWNLOAD_LIST_ACTION);
         LocalBroadcastManager.getInstance(main).registerReceiver(new BroadcastReceiver() {
@@ -204,6 +210,12 @@ public class DownloadingTabTest {
         assertEquals(DownloadStatusLabel.DOWNLOADING.getLabel(), text(newer, R.id.ultron_text_view_status));
         assertTrue(((ProgressBar) old.findViewById(R.id.ultron_progress_bar)).isIndeterminate());
 
+        // the list binds its ad row last when it scrolls back to the top
+        DownloadListAdapter adapter = (DownloadListAdapter) list.getAdapter();
+        adapter.mAdData = (NativeAdDetails) Proxy.newProxyInstance(NativeAdDetails.class.getClassLoader(),
+                new Class<?>[]{NativeAdDetails.class}, (p, m, a) -> null);
+        adapter.getView(0, null, list);
+        adapter.mAdData = null;
         newer.getButtonPause().performClick();
         assertEquals(AppConstants.FEATURE_NOT_IMPLEMENTED_YET_MESSAGE, ShadowToast.getTextOfLatestToast());
 
@@ -216,5 +228,12 @@ public class DownloadingTabTest {
         assertEquals(2, dao.getAllLatest().size());
         assertEquals(-1, downloadId(older));
         assertFalse(main.getSharedPreferences("DownData", 0).contains("11"));
+
+        // the rows of a closed screen no longer follow the broadcasts
+        GettingItemView row = (GettingItemView) list.getChildAt(0);
+        controller.pause().stop().destroy();
+        new DownloadHandler(CustomApp.instance).onProgress(22, 512, 1024);
+        idle();
+        assertEquals("", text(row, R.id.ultron_text_view_progress));
     }
 }

@@ -2,6 +2,7 @@ package ultron.vidmte.tubemate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import ultron.vidmte.tubemate.database.dao.DaoFactory;
@@ -190,6 +192,17 @@ public class GetLinkTest {
 
     @Test
     public void noResponseShowsNoVideoFoundAndClosesTheScreen() throws Exception {
+        // closed before the answer came: nothing is shown
+        ActivityController<ultron_GetLinkActivity> closed = Robolectric.buildActivity(ultron_GetLinkActivity.class,
+                new Intent(CustomApp.instance, ultron_GetLinkActivity.class).putExtra(AppConstants.URL_KEY, "missing")).create();
+        closed.get().finish();
+        closed.start();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+
         ultron_GetLinkActivity activity = open("missing", null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.ultron_no_video_found_title), shadowOf(dialog).getTitle().toString());
@@ -216,6 +229,11 @@ public class GetLinkTest {
         assertEquals("215", video.getDuration());
         final File file = new File(folder, "Myclip #1.mp4");
         waitFor(() -> file.length() == VIDEO_BYTES);
+        // a start answers the id it stored for the record
+        video.setFileName("again.mp4");
+        long id = DownloadController.getInstance(activity).startDownload(video);
+        assertEquals(activity.getSharedPreferences("RecIdDownId", 0).getLong(String.valueOf(video.getId()), -1), id);
+        waitFor(() -> new File(folder, "again.mp4").length() == VIDEO_BYTES);
     }
 
     @Test

@@ -20,8 +20,8 @@ final class CancelConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Progress is read through the adapter's shared holder, not looked up from model.
-        int status = DownloadController.getInstance(this.parentListener.adapter.mContext).getProgress(this.parentListener.adapter.holder.itemView.getDownloadID());
+        // Progress is read for this row's own download, looked up from model.
+        int status = DownloadController.getInstance(this.parentListener.adapter.mContext).getProgress(AppPrefs.getRecordDownloadId(this.parentListener.adapter.mContext, this.parentListener.model.getId()));
         // A result of -2 only shows a toast and deletes nothing.
         if (status == -2) {
             ToastHelper.show(this.parentListener.adapter.mContext, "Feature not implemented yet");

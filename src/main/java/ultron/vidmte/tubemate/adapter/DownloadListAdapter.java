@@ -26,8 +26,7 @@ public class DownloadListAdapter extends BaseAdAdapter<VideoModel, NativeAdDetai
 	
 	/**
 	 * This holder is shared by all rows, not kept per row. It holds the holder of the video row
-	 * bound most recently and is set to null when an ad row is bound. The pause and cancel-confirm
-	 * listeners read its download id.
+	 * bound most recently and is set to null when an ad row is bound.
 	 */
 	GettingItemHolder holder = null;
 

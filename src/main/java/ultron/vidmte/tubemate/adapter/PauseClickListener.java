@@ -5,6 +5,7 @@ import android.view.View;
 import com.brivotra.mysdk.helper.ToastHelper;
 
 import ultron.vidmte.tubemate.downloader.DownloadController;
+import ultron.vidmte.tubemate.widget.GettingItemView;
 
 /**
  * Click handler for a download row's pause button. It shows a toast message.
@@ -19,7 +20,8 @@ final class PauseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DownloadController.getInstance(adapter.mContext);
-        adapter.holder.itemView.getDownloadID();
+        // the button sits in its row's GettingItemView
+        ((GettingItemView) view.getParent()).getDownloadID();
         ToastHelper.show(adapter.mContext, "Feature not implemented yet");
     }
 }

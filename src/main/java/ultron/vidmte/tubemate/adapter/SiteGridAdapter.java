@@ -98,12 +98,14 @@ public final class SiteGridAdapter extends BaseAdAdapter<SiteModel, NativeAdDeta
                         siteHolder.icon.setVisibility(View.GONE);
                         siteHolder.subtitle.setVisibility(View.VISIBLE);
                         // For example, the name "news" gives the badge "Ne". Names shorter than
-                        // two characters instead set the hidden icon from the icon field parsed as
-                        // a resource id. That parse throws NumberFormatException if the field is
+                        // two characters instead show the icon, from the icon field parsed as a
+                        // resource id. That parse throws NumberFormatException if the field is
                         // not an integer.
-                        if (item.getName().length() < 2)
+                        if (item.getName().length() < 2) {
+                            siteHolder.icon.setVisibility(View.VISIBLE);
+                            siteHolder.subtitle.setVisibility(View.GONE);
                             siteHolder.icon.setImageResource(Integer.parseInt(item.getIcon()));
-                        else
+                        } else
                             siteHolder.subtitle.setText(item.getName().substring(0, 1).toUpperCase() + item.getName().substring(1, 2).toLowerCase());
                     }
                     siteHolder.title.setText(item.getName());

@@ -90,7 +90,8 @@ public class BackupManager {
         File defaultDir = new File(AppPrefs.getDefaultAlbumDir(context));
         if (defaultDir.exists() && defaultDir.isDirectory()) {
             File[] files = defaultDir.listFiles();
-            for (File file : files) {
+            // an unreadable folder lists as null
+            for (File file : files != null ? files : new File[0]) {
                 // skip this installation's own backup file
                 if (file.getName().startsWith(PREFIX_BACKUP_FILE)){
                     if(!file.getName().equals(PREFIX_BACKUP_FILE + AppPrefs.getAppId(context))){

@@ -52,7 +52,7 @@ public class DownloadController extends Downloader {
             Uri destination = Uri.fromFile(new File(video.getLocation(), video.getFileName()));
             com.c.a.d task = new com.c.a.d(uri).a(new com.c.a.a_2()).a(destination)
                     .a(com.c.a.e.HIGH$2346206c).a(new DownloadCallback(this));
-            long downloadID = fetcher.a(task);
+            long downloadID = lastId = fetcher.a(task);
             // remember which record and file belong to this download, and the reverse mapping
             SharedPreferences downloadData = context.getSharedPreferences("DownData", 0);
             long videoId = this.video.getId();

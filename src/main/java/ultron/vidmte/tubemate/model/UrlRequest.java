@@ -2,6 +2,7 @@ package ultron.vidmte.tubemate.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.brivotra.mysdk.restful.model.IGetParamRequest;
+import com.brivotra.mysdk.util.UrlUtils;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public final class UrlRequest implements IGetParamRequest {
@@ -26,10 +27,10 @@ public final class UrlRequest implements IGetParamRequest {
 
 	/**
 	 * Builds the GET query from the fields. A url of "abc" with flatten false gives
-	 * "?url=abc&flatten=false".
+	 * "?url=abc&flatten=false"; the url is encoded, so its own query stays in the one parameter.
 	 */
 	@Override
 	public final String toGetParams() {
-		return new StringBuilder().append("?url=").append(this.url).append("&flatten=").append((flatten) ? "true" : "false").toString();
+		return new StringBuilder().append("?url=").append(UrlUtils.urlEncodeUTF8(this.url)).append("&flatten=").append((flatten) ? "true" : "false").toString();
 	}
 }

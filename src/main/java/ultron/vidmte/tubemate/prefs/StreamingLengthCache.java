@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.brivotra.mysdk.util.ConvertUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,9 +16,10 @@ public final class StreamingLengthCache {
     private static final String PREFERENCE_NAME = "StreamingLengthCache";
     /**
      * This map is shared by all instances and backed by the "StreamingLengthCache" preferences.
-     * Both are keyed by the URL from getNote().
+     * Both are keyed by the URL from getNote(). Fetch threads put into it while the main thread
+     * reads it, hence the synchronized map.
      */
-    static Map<String, Long> lengthCache = new HashMap();
+    static Map<String, Long> lengthCache = Collections.synchronizedMap(new HashMap());
     private Context context;
     SharedPreferences prefs;
 

@@ -65,17 +65,17 @@ public class ServerDownloadLoader extends Thread {
 
 			URL url = null;
             try { url = new URL(request.getUrl());
-            } catch (MalformedURLException e) { e.printStackTrace(); }
+            } catch (MalformedURLException e) { e.printStackTrace(); connectionResponse.setStatusCode(ConnectionDefinition.ProcessErrorCode.INVALID_URL_REQUEST.getValue()); }
             // Dailymotion hosts go through DailymotionParser, using the video id taken from the
-            // full url.
-            if (url.getHost().contains(VideoSite.DAILYMOTION.getDomain())) {
+            // full url. An invalid url gets no content, so the listener hears of the error.
+            if (url != null && url.getHost().contains(VideoSite.DAILYMOTION.getDomain())) {
             	Logging.writeLog("GetDownloadFromServerTask", "new DailymotionUrlExtractor");
             	dailymotionExtractor = new DailymotionParser( context );
             	Logging.writeLog("GetDownloadFromServerTask", "dailymotion");
             	result.setContentObject(dailymotionExtractor.getVideoInfo(DailymotionParser.extractVideoId(request.getUrl())));
             }
 
-			else {
+			else if (url != null) {
 				// Any other url is returned as a direct stream. The title is the current time's
 				// getTime() value as text, the stream url is the request url itself, and setUrl
 				// gets the literal "mp4".

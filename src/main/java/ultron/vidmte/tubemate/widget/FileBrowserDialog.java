@@ -127,7 +127,8 @@ public class FileBrowserDialog {
             if (mFile != null && mFile.isDirectory()) {
                 try {
                     // listFiles returns null for a directory that cannot be read. The
-                    // NullPointerException that follows is caught, and the adapter receives null.
+                    // NullPointerException that follows is caught, and the listing and path text
+                    // stay on the last folder that could be read.
                     File[] fileArray = mFile.listFiles(new FileFilter() {
                         @Override
                         public boolean accept(File file) {
@@ -137,6 +138,7 @@ public class FileBrowserDialog {
                     mFileList = new ArrayList<>(Arrays.asList(fileArray));
                 } catch (NullPointerException npe) {
                     mFileList = null;
+                    return;
                 }
                 mAdapter.setFiles(mFileList);
                 mTextViewPath.setText(mUri);

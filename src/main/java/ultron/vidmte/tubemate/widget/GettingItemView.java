@@ -58,9 +58,15 @@ public class GettingItemView extends LinearLayout {
         mImageButtonCancel = (ImageButton) findViewById(R.id.ultron_image_button_cancel);
         mImageButtonPause = (ImageButton) findViewById(R.id.ultron_image_button_pause);
         // Every row registers its own receiver, so each broadcast reaches all rows and is filtered
-        // by id.
+        // by id. A row lets go of it when it leaves the window.
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getContext());
         broadcastManager.registerReceiver(mUpdateBroadcastReceiver, new IntentFilter(UPDATE_GETTING_ITEM));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mUpdateBroadcastReceiver);
     }
 
     public ImageButton getButtonCancel() {

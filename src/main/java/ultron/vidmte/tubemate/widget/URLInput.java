@@ -98,11 +98,11 @@ public class URLInput extends LinearLayout {
 					R.string.ultron_search_video));
 			mSearchView.setIconifiedByDefault(false);
 
-			// Internal SearchView children are found by id name and may be absent, so each one is
-			// null-checked.
+			// Internal SearchView children are found by id name in the app's package, where the
+			// support library's ids are, and may be absent, so each one is null-checked.
 			EditText editText = (EditText) mSearchView.findViewById(mSearchView
 					.getContext().getResources()
-					.getIdentifier("android:id/search_src_text", null, null));
+					.getIdentifier("search_src_text", "id", getContext().getPackageName()));
 			if (editText != null) {
 				editText.setTextColor(SystemUtils.getColor(getContext(),
 						android.R.color.black));
@@ -110,7 +110,7 @@ public class URLInput extends LinearLayout {
 
 			View searchPlate = mSearchView.findViewById(mSearchView
 					.getContext().getResources()
-					.getIdentifier("android:id/search_plate", null, null));
+					.getIdentifier("search_plate", "id", getContext().getPackageName()));
 			if (searchPlate != null) {
 				searchPlate.setBackgroundResource(R.drawable.ultron_search_view_bg);
 			}

@@ -202,7 +202,10 @@ public class ultron_GetLinkFragment extends Fragment implements DownloadListener
 
     @Override
     public void onResultAlready(DownloadResponse result) {
-
+        // a result that arrives after the screen was closed has no window to show in
+        if (mContext.isFinishing()) {
+            return;
+        }
         if(result == null){
             new AlertDialog.Builder(mContext)
                     .setTitle(R.string.ultron_no_video_found_title)

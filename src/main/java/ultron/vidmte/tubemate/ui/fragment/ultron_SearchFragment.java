@@ -415,7 +415,7 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
         localSiteModel.setName(name);
         localSiteModel.setType(SiteType.BOOKMARK.getLabel());
         localSiteModel.setText_color("#cacbcd");
-        localSiteModel.setBg_color(arrayOfString[localRandom.nextInt(5)]);
+        localSiteModel.setBg_color(arrayOfString[localRandom.nextInt(arrayOfString.length)]);
         localSiteModel.setIcon("2130837828");
         long l = ((BookmarkDao) DaoFactory.getDao(1)).insert(localSiteModel);
         if (l >= 0L) {
@@ -592,13 +592,17 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
         WebSettings localWebSettings = mWebView.getSettings();
         localWebSettings.setJavaScriptEnabled(true);
         localWebSettings.setAllowContentAccess(true);
-        localWebSettings.setAllowFileAccess(true);
+        // pages from the web get no file:// access
+        localWebSettings.setAllowFileAccess(false);
         localWebSettings.setSaveFormData(true);
         localWebSettings.setDomStorageEnabled(true);
         localWebSettings.setBuiltInZoomControls(true);
         localWebSettings.setDisplayZoomControls(false);
         Logging.writeLog(TAG + " user agent", localWebSettings.getUserAgentString());
-        mWebView.addJavascriptInterface(new MyJavaScriptInterface(ultron_SearchFragment.this), "android");
+        // Below API 17 a page could reach every public method of the bridge by reflection
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            mWebView.addJavascriptInterface(new MyJavaScriptInterface(ultron_SearchFragment.this), "android");
+        }
         mWebView.setWebViewClient(new WebViewClient() {
             public void onLoadResource(WebView webView, final String url) {
                 Logging.writeLog(TAG + " onLoadResource", url);
@@ -628,8 +632,8 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
                         } else {
                             if (mWebView != null) {
                                 // Makes inline videos on the page pass their source to processDownload when tapped
-                                mWebView.loadUrl("javascript:(function prepareVideo() { var el = document.querySelectorAll('div[data-sigil]');for(var i=0;i<el.length; i++){var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1){delete el[i].dataset.sigil;console.log(i);var jsonData = JSON.parse(el[i].dataset.store);el[i].setAttribute('onClick', 'android.processDownload(\"'+jsonData['src']+'\");');}}})()");
-                                mWebView.loadUrl("javascript:( window.onload=prepareVideo;)()");
+                                mWebView.loadUrl("javascript:(window.prepareVideo = function() { var el = document.querySelectorAll('div[data-sigil]');for(var i=0;i<el.length; i++){var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1){delete el[i].dataset.sigil;console.log(i);var jsonData = JSON.parse(el[i].dataset.store);el[i].setAttribute('onClick', 'android.processDownload(\"'+jsonData['src']+'\");');}}})()");
+                                mWebView.loadUrl("javascript:(function() { window.onload=prepareVideo; })()");
                             }
                         }
                     }
@@ -653,6 +657,10 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                // a failed image or script does not mean the page failed
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 try {
                     Snackbar.make(getView(), mContext.getString(R.string.ultron_no_internet_connection), Snackbar.LENGTH_INDEFINITE).setAction(mContext.getString(R.string.ultron_retry), new View.OnClickListener() {
                         @Override
