@@ -104,7 +104,8 @@ public class AdaptersAndAdsTest {
         assertSame(CustomApp.sites.get(0), grid.getItem(0));
     }
 
-    private static NativeAdDetails ad() {
+    /** An ad whose every call answers null. */
+    public static NativeAdDetails ad() {
         return (NativeAdDetails) Proxy.newProxyInstance(NativeAdDetails.class.getClassLoader(),
                 new Class<?>[]{NativeAdDetails.class}, (p, m, a) -> null);
     }

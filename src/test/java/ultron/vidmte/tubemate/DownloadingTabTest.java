@@ -20,14 +20,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import com.brivotra.mysdk.AdaptersAndAdsTest;
 import com.brivotra.mysdk.util.AdUtil;
-import com.startapp.android.publish.nativead.NativeAdDetails;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -212,8 +211,7 @@ public class DownloadingTabTest {
 
         // the list binds its ad row last when it scrolls back to the top
         DownloadListAdapter adapter = (DownloadListAdapter) list.getAdapter();
-        adapter.mAdData = (NativeAdDetails) Proxy.newProxyInstance(NativeAdDetails.class.getClassLoader(),
-                new Class<?>[]{NativeAdDetails.class}, (p, m, a) -> null);
+        adapter.mAdData = AdaptersAndAdsTest.ad();
         adapter.getView(0, null, list);
         adapter.mAdData = null;
         newer.getButtonPause().performClick();
