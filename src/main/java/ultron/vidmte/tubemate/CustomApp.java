@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
 
+import com.a.a.CrashReportingKit;
 import com.brivotra.mysdk.ConfigAppSDK;
 import com.brivotra.mysdk.ads.ConfigAds;
 import com.brivotra.mysdk.database.ConfigDatabase;
@@ -86,7 +87,7 @@ public class CustomApp extends MultiDexApplication {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Fabric.with(this, new com.a.a.a_2());
+        Fabric.with(this, new CrashReportingKit());
         String appId = AppPrefs.getAppId(this);
         if (TextUtils.isEmpty(appId)) {
             String appGenId = UUID.randomUUID().toString().replaceAll("-", "");

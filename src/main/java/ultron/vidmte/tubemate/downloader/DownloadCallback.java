@@ -1,37 +1,38 @@
 package ultron.vidmte.tubemate.downloader;
 
-import com.c.a.l;
+import com.c.a.DownloadRequest;
+import com.c.a.DownloadStatusListener;
 
 import ultron.vidmte.tubemate.database.model.VideoModel;
 
-final class DownloadCallback implements l {
+final class DownloadCallback implements DownloadStatusListener {
 
     final DownloadController owner;
 
     // the video of this download; the controller's field moves on to the next download
     final VideoModel video;
 
-    DownloadCallback(DownloadController download_controller) {
-        this.owner = download_controller;
-        this.video = download_controller.video;
+    DownloadCallback(DownloadController controller) {
+        this.owner = controller;
+        this.video = controller.video;
     }
 
     @Override
-    public final void a(com.c.a.d download_request) {
+    public final void onComplete(DownloadRequest request) {
         if (owner.listener != null) {
-            owner.listener.onComplete(download_request.b());
+            owner.listener.onComplete(request.getId());
         }
     }
 
     @Override
-    public final void a(com.c.a.d download_request, long downloaded_bytes, long total_bytes) {
+    public final void onProgress(DownloadRequest request, long downloadedBytes, long totalBytes) {
         if (owner.listener != null) {
-            owner.listener.onProgress(download_request.b(), downloaded_bytes, total_bytes);
+            owner.listener.onProgress(request.getId(), downloadedBytes, totalBytes);
         }
     }
 
     @Override
-    public final void a(String error) {
+    public final void onError(String error) {
         if (owner.listener != null){
             owner.listener.onError(error, video);
         }

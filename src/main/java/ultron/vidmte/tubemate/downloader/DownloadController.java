@@ -4,7 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-import com.c.a.o;
+import com.c.a.DownloadManager;
+import com.c.a.DownloadRequest;
+import com.c.a.Priority;
+import com.c.a.RetryPolicy;
 import com.brivotra.mysdk.tracking.Logging;
 
 import java.io.File;
@@ -16,7 +19,7 @@ public class DownloadController extends Downloader {
 
     public static final String TAG = DownloadController.class.getSimpleName();
 
-    private o fetcher;
+    private DownloadManager fetcher;
 
     private long lastId;
 
@@ -26,7 +29,7 @@ public class DownloadController extends Downloader {
 
     private DownloadController(Context context) {
         super(context);
-        fetcher = new o();
+        fetcher = new DownloadManager();
     }
 
     public static DownloadController getInstance(Context context) {
@@ -38,7 +41,7 @@ public class DownloadController extends Downloader {
 
     @Override
     public final int getProgress(long downloadID) {
-        return fetcher.a((int) downloadID);
+        return fetcher.getProgress((int) downloadID);
     }
 
     @Override
@@ -50,9 +53,9 @@ public class DownloadController extends Downloader {
             this.video = video;
             Uri uri = Uri.parse(video.getUrlStreaming());
             Uri destination = Uri.fromFile(new File(video.getLocation(), video.getFileName()));
-            com.c.a.d task = new com.c.a.d(uri).a(new com.c.a.a_2()).a(destination)
-                    .a(com.c.a.e.HIGH$2346206c).a(new DownloadCallback(this));
-            long downloadID = lastId = fetcher.a(task);
+            DownloadRequest task = new DownloadRequest(uri).setRetryPolicy(new RetryPolicy()).setDestination(destination)
+                    .setPriority(Priority.HIGH).setListener(new DownloadCallback(this));
+            long downloadID = lastId = fetcher.add(task);
             // remember which record and file belong to this download, and the reverse mapping
             SharedPreferences downloadData = context.getSharedPreferences("DownData", 0);
             long videoId = this.video.getId();

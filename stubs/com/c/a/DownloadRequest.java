@@ -3,43 +3,43 @@ package com.c.a;
 
 import android.net.Uri;
 
-public class d {
+public class DownloadRequest {
     final Uri uri;
     Uri destination;
-    a_2 retryPolicy;
+    RetryPolicy retryPolicy;
     int priority;
-    l listener;
+    DownloadStatusListener listener;
     int id = -1;
     volatile long downloaded;
     volatile long total = -1;
     volatile boolean done;
 
-    public d(Uri uri) {
+    public DownloadRequest(Uri uri) {
         this.uri = uri;
     }
 
-    public d a(a_2 retryPolicy) {
+    public DownloadRequest setRetryPolicy(RetryPolicy retryPolicy) {
         this.retryPolicy = retryPolicy;
         return this;
     }
 
-    public d a(Uri destination) {
+    public DownloadRequest setDestination(Uri destination) {
         this.destination = destination;
         return this;
     }
 
-    public d a(int priority) {
+    public DownloadRequest setPriority(int priority) {
         this.priority = priority;
         return this;
     }
 
-    public d a(l listener) {
+    public DownloadRequest setListener(DownloadStatusListener listener) {
         this.listener = listener;
         return this;
     }
 
-    /** The id o.a(d) gave this request, or -1 before it is queued. */
-    public int b() {
+    /** The id DownloadManager.add gave this request, or -1 before it is queued. */
+    public int getId() {
         return id;
     }
 }

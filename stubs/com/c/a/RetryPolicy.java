@@ -1,10 +1,10 @@
 // Stand-in for the download library's retry policy (not served by any registry): how often a failed download is tried again.
 package com.c.a;
 
-public class a_2 {
+public class RetryPolicy {
     final int retries;
 
-    public a_2() {
+    public RetryPolicy() {
         this.retries = 1;
     }
 }

@@ -3,5 +3,5 @@ package com.a.a;
 
 import io.fabric.sdk.android.Kit;
 
-public class a_2 extends Kit {
+public class CrashReportingKit extends Kit {
 }

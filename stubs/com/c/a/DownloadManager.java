@@ -19,16 +19,16 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class o {
+public class DownloadManager {
     private static final long PROGRESS_STEP = 64 * 1024;
     private final ExecutorService executor = Executors.newFixedThreadPool(2);
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Map<Integer, d> requests = new ConcurrentHashMap<Integer, d>();
+    private final Map<Integer, DownloadRequest> requests = new ConcurrentHashMap<Integer, DownloadRequest>();
     // seeded from the clock so ids stay unique across runs (the app stores them)
     private final AtomicInteger lastId = new AtomicInteger((int) (System.currentTimeMillis() / 1000L));
 
     /** Queues the request and returns its id. */
-    public int a(final d request) {
+    public int add(final DownloadRequest request) {
         request.id = lastId.incrementAndGet();
         requests.put(request.id, request);
         executor.execute(new Runnable() {
@@ -55,15 +55,15 @@ public class o {
     }
 
     /** Percent done of the download with that id (0 while its size is unknown), or -1 for an unknown id. */
-    public int a(int id) {
-        d request = requests.get(id);
+    public int getProgress(int id) {
+        DownloadRequest request = requests.get(id);
         if (request == null) {
             return -1;
         }
         return request.done ? 100 : request.total > 0 ? (int) (request.downloaded * 100 / request.total) : 0;
     }
 
-    private void fetch(d request) throws IOException {
+    private void fetch(DownloadRequest request) throws IOException {
         URLConnection connection = new URL(request.uri.toString()).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(30000);
@@ -96,19 +96,19 @@ public class o {
     }
 
     /** On the main thread: the error if any, else the progress, then completion when complete. */
-    private void deliver(final d request, final long downloaded, final String error, final boolean complete) {
+    private void deliver(final DownloadRequest request, final long downloaded, final String error, final boolean complete) {
         final long total = request.total;
         if (request.listener != null) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (error != null) {
-                        request.listener.a(error);
+                        request.listener.onError(error);
                         return;
                     }
-                    request.listener.a(request, downloaded, total);
+                    request.listener.onProgress(request, downloaded, total);
                     if (complete) {
-                        request.listener.a(request);
+                        request.listener.onComplete(request);
                     }
                 }
             });

@@ -1,6 +1,6 @@
 // Stand-in for the download library's priorities (not served by any registry): kept on the request; this replacement runs requests in order.
 package com.c.a;
 
-public final class e {
-    public static final int HIGH$2346206c = 2;
+public final class Priority {
+    public static final int HIGH = 2;
 }
