@@ -53,7 +53,6 @@ public class CustomApp extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        System.out.println("~~~~~~~~~~~~~~~>>>>>>>>alalalal>>>>" + this);
         instance = this;
         ConfigAppSDK.isDebug = true;
         ConfigAds.startAppBannerOn = false;

@@ -37,12 +37,12 @@ public class URLInput extends LinearLayout {
 	URLInputListener mListener;
 
 	public URLInput(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);System.out.println("~~~~~~~~~~~~~~~~~~~~LL22222>>>>");
+		super(context, attrs, defStyleAttr);
 		init();
 	}
 
 	public URLInput(Context context, AttributeSet attrs) {
-		super(context, attrs);System.out.println("~~~~~~~~~~~~~~~~~~~~LL11111>>>>");
+		super(context, attrs);
 		init();
 	}
 
@@ -70,21 +70,21 @@ public class URLInput extends LinearLayout {
 
 			@Override
 			public void onClick(View v) {
-				showPopup();System.out.println("~~~~~~~~~~~~~~~~~~~~LL33333>>>>");
-				if (mListener != null) {System.out.println("~~~~~~~~~~~~~~~~~~~~LL4444>>>>");
+				showPopup();
+				if (mListener != null) {
 					mListener.onMenuPopupShow();
 				}
 			}
 		});
 	}
 
-	private void setupPopupMenu() {System.out.println("~~~~~~~~~~~~~~~~~~~~LL1010>>>>");
+	private void setupPopupMenu() {
 		// The popup is anchored to the navigate button, so init must look that button up before
 		// calling this.
 		mPopupMenu = new IconPopupMenu(getContext(), mImageButtonNavigate);
 		mPopupMenu.setOnDismissListener(new OnDismissListener() {
 			@Override
-			public void onDismiss(IconPopupMenu menu) {System.out.println("~~~~~~~~~~~~~~~~~~~~LL121212>>>>");
+			public void onDismiss(IconPopupMenu menu) {
 				if (mListener != null) {
 					mListener.onMenuPopupDismiss();
 				}
@@ -135,11 +135,11 @@ public class URLInput extends LinearLayout {
 		return mSearchView;
 	}
 
-	public void setPopupMenuListener(OnMenuItemClickListener listener) {System.out.println("~~~~~~~~~~~~~~~~~~~~LL99999>>>>");
+	public void setPopupMenuListener(OnMenuItemClickListener listener) {
 		mPopupMenu.setOnMenuItemClickListener(listener);
 	}
 
-	public void setProgress(int progress) {System.out.println("~~~~~~~~~~~~~~~~~~~~LL55555>>>>");
+	public void setProgress(int progress) {
 		mProgressBar.setProgress(progress);
 		// A value of 100 empties the bar again, so a finished load never leaves it full.
 		if (progress == 100) {
@@ -148,7 +148,7 @@ public class URLInput extends LinearLayout {
 		}
 	}
 
-	public void setSearchManager(Activity activity) {System.out.println("~~~~~~~~~~~~~~~~~~~~LL66666>>>>");
+	public void setSearchManager(Activity activity) {
 		SearchManager searchManager = (SearchManager) activity
 				.getSystemService(Context.SEARCH_SERVICE);
 		mSearchView
@@ -156,11 +156,11 @@ public class URLInput extends LinearLayout {
 						.getComponentName()));
 	}
 
-	public void setSearchQueryListener(OnQueryTextListener listener) {System.out.println("~~~~~~~~~~~~~~~~~~~~LL7777>>>>");
+	public void setSearchQueryListener(OnQueryTextListener listener) {
 		mSearchView.setOnQueryTextListener(listener);
 	}
 
-	public void setUrl(String url) {System.out.println("~~~~~~~~~~~~~~~~~~~~LL88888>>>>"+url);
+	public void setUrl(String url) {
 		// mUrl is kept even when setQuery fails, so showPopup still checks bookmarks against it.
 		mUrl = url;
 		try {
@@ -170,7 +170,7 @@ public class URLInput extends LinearLayout {
 		}
 	}
 
-	public void showPopup() {System.out.println("~~~~~~~~~~~~~~~~~~~~LL1111111111>>>>");
+	public void showPopup() {
 		// Clear before inflating, because the same popup is reused and items from the last show
 		// would otherwise pile up.
 		mPopupMenu.getMenu().clear();

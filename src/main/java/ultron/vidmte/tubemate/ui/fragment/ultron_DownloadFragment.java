@@ -99,17 +99,12 @@ public class ultron_DownloadFragment extends Fragment implements
         if (mGettingLinksProgress != null) {
             mGettingLinksProgress.setVisibility(View.VISIBLE);
         }
-        System.out.println("~~~~~~~~~~~~~~~~~~~~~~10101010>>>>>>>");
         if (mListView != null) {
             mListView.setVisibility(View.GONE);
         }
-        System.out.println("~~~~~~~~~~~~~~~~~~~~~~1212121212>>>>>>>");
-        AllLatestVideosLoader l = new AllLatestVideosLoader(mContext);
-        System.out.println("~~~~~~~~~~~~~~~~~~~~~~1313131313>>>>>>>");
-        l.setListener(this);
-        System.out.println("~~~~~~~~~~~~~~~~~~~~~~14141414>>>>>>>");
-        l.start();
-        System.out.println("~~~~~~~~~~~~~~~~~~~~~~15151515>>>>>>>");
+        AllLatestVideosLoader loader = new AllLatestVideosLoader(mContext);
+        loader.setListener(this);
+        loader.start();
     }
 
     /**
@@ -178,17 +173,11 @@ public class ultron_DownloadFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        System.out.println("~~~~~~~~~~~~~~~~~~~~~~11111111>>>>>>>");
         View view = inflater.inflate(R.layout.ultron_fragment_download, container, false);
-        System.out.println("~~~~~~~~~~~~~~~~~~~~~~2222222>>>>>>>");
         mListView = (ListView) view.findViewById(R.id.ultron_list_view);
-        System.out.println("~~~~~~~~~~~~~~~~~~~~~~333333>>>>>>>");
         mGettingLinksProgress = (LinearLayout) view.findViewById(R.id.ultron_getting_links_progress);
-        System.out.println("~~~~~~~~~~~~~~~~~~~~~~4444444>>>>>>>");
         mAdapter = new VideoListAdapter(mContext);
-        System.out.println("~~~~~~~~~~~~~~~~~~~~~~555555>>>>>>>");
         mListView.setAdapter(mAdapter);
-        System.out.println("~~~~~~~~~~~~~~~~~~~~~~66666666>>>>>>>");
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -347,13 +336,10 @@ public class ultron_DownloadFragment extends Fragment implements
                 }
             }
         });
-        System.out.println("~~~~~~~~~~~~~~~~~~~~~~777777777>>>>>>>");
         // The ad request goes out before the data load. When the ad arrives, it is handed to the
         // adapter created just above.
         requestNativeAd();
-        System.out.println("~~~~~~~~~~~~~~~~~~~~~~88888888>>>>>>>");
         requestData();
-        System.out.println("~~~~~~~~~~~~~~~~~~~~~~999999999>>>>>>>");
         return view;
     }
 

@@ -193,10 +193,8 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
         mURLInput.setPopupMenuListener(this);
         mURLInput.addURLInputListener(this);
         mURLInput.setSearchManager(mContext);
-        System.out.println("~~~~~~~~~~~~~~~~~~~~mSearchText>>>>" + mSearchText);
         if (!TextUtils.isEmpty(mSearchText) && mURLInput != null) {
             mURLInput.setUrl(mSearchText);
-            System.out.println("~~~~~~~~~~~~~~~~~~~~mSearchText>>>>" + mSearchText);
         }
     }
 

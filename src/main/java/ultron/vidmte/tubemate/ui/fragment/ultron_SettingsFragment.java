@@ -55,17 +55,13 @@ public class ultron_SettingsFragment extends PreferenceFragmentCompat implements
 
     @Override
     public void onCreatePreferences(Bundle bundle, String s) {
-        System.out.println("~~~~~~~~~~~loduuuuuuu11111>>>>>");
         // Preferences must be inflated before findPreference. The keys read from string resources
         // must match those in the XML, or findPreference returns null and the listener calls below
         // throw.
         addPreferencesFromResource(R.xml.preferences);
-        System.out.println("~~~~~~~~~~~loduuuuuuu2222>>>>>");
 
         mClearPrefs = findPreference(mContext.getString(R.string.ultron_prefs_key_clear));
-        System.out.println("~~~~~~~~~~~loduuuuuuu111331>>>>>");
         mLocationPrefs = findPreference(mContext.getString(R.string.ultron_prefs_key_location));
-        System.out.println("~~~~~~~~~~~loduuuuuuu1111444>>>>>");
 
         //clear history
         mClearPrefs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -94,12 +90,10 @@ public class ultron_SettingsFragment extends PreferenceFragmentCompat implements
             }
         });
 
-        System.out.println("~~~~~~~~~~~loduuuuuuu1115555>>>>>");
 
         //set location
         mLocationPrefs.setSummary(LocationPrefs.getLocation(mContext));
 
-        System.out.println("~~~~~~~~~~~loduuuuuuu116666>>>>>");
 
         mLocationPrefs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
@@ -113,7 +107,6 @@ public class ultron_SettingsFragment extends PreferenceFragmentCompat implements
                 return true;
             }
         });
-        System.out.println("~~~~~~~~~~~loduuuuuuu117777>>>>>");
     }
 
 
