@@ -50,7 +50,7 @@ public class BackupRestoreTest {
             app.getString(R.string.ultron_app_name));
     private final File own = new File(album, BackupManager.PREFIX_BACKUP_FILE + AppPrefs.getAppId(app));
     private final File other = new File(album, "pdl_other");
-    private final VideoDao dao = (VideoDao) DaoFactory.getDao(0);
+    private final VideoDao dao = (VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO);
 
     @Before
     public void noAdConfig() {
@@ -158,8 +158,8 @@ public class BackupRestoreTest {
             assertTrue(c.getString(0).contains("new_status"));
             schema = version == 3 ? c.getString(0) : schema;
             c.close();
-            assertTrue(((BookmarkDao) DaoFactory.getDao(1)).getAll().isEmpty());
-            VideoDao dao = (VideoDao) DaoFactory.getDao(0);
+            assertTrue(((BookmarkDao) DaoFactory.getDao(DaoFactory.TYPE_BOOKMARK)).getAll().isEmpty());
+            VideoDao dao = (VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO);
             if (version < 3) {
                 VideoModel kept = (VideoModel) dao.getAllCompleted().get(0);
                 assertEquals("kept " + version, kept.getTitle());

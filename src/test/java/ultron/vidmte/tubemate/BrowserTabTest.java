@@ -175,7 +175,7 @@ public class BrowserTabTest {
         site.setIcon("2130837828");
         site.setText_color("#cacbcd");
         site.setBg_color("#3b579d");
-        DaoFactory.getDao(1).insert(site);
+        DaoFactory.getDao(DaoFactory.TYPE_BOOKMARK).insert(site);
         return site;
     }
 

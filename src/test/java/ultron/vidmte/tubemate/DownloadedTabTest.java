@@ -60,7 +60,7 @@ public class DownloadedTabTest {
 
     private final File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "clips");
     private final File sub = new File(folder, "sub");
-    private final VideoDao dao = (VideoDao) DaoFactory.getDao(0);
+    private final VideoDao dao = (VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO);
     private ultron_MainActivity activity;
     private ListView list;
 

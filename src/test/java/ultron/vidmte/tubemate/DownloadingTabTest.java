@@ -64,7 +64,7 @@ public class DownloadingTabTest {
     @Before
     public void setUp() throws Exception {
         server = GetLinkTest.serve();
-        dao = (VideoDao) DaoFactory.getDao(0);
+        dao = (VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO);
     }
 
     @After

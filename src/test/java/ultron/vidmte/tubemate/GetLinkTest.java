@@ -217,7 +217,7 @@ public class GetLinkTest {
         ultron_GetLinkActivity activity = open("key2", response(server.url("/a.mp4"), server));
         chooseFirstFormat(activity);
         assertTrue(activity.isFinishing());
-        List<VideoModel> getting = ((VideoDao) DaoFactory.getDao(0)).getGettingLatest();
+        List<VideoModel> getting = ((VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO)).getGettingLatest();
         assertEquals(1, getting.size());
         VideoModel video = getting.get(0);
         assertEquals("Myclip #1.mp4", video.getFileName());
@@ -244,7 +244,7 @@ public class GetLinkTest {
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.ultron_existed_name_msg), shadowOf(warning).getMessage().toString());
         assertFalse(activity.isFinishing());
-        assertEquals(0, ((VideoDao) DaoFactory.getDao(0)).getAllLatest().size());
+        assertEquals(0, ((VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO)).getAllLatest().size());
         assertEquals(0, activity.getSharedPreferences("DownData", 0).getAll().size());
     }
 }

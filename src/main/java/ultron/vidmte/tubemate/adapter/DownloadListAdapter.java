@@ -40,11 +40,11 @@ public class DownloadListAdapter extends BaseAdAdapter<VideoModel, NativeAdDetai
 		ViewHolderAd holderAd = null;
 		if (itemView != null) {
 			switch (itemViewType) {
-			case 0:
+			case TYPE_LAYOUT_AD:
 				holderAd = (ViewHolderAd) itemView.getTag();
 				holder = null;
 				break;
-			case 1:
+			case TYPE_LAYOUT_NORMAL:
 				holder = (GettingItemHolder) itemView.getTag();
 				break;
 			default:
@@ -54,7 +54,7 @@ public class DownloadListAdapter extends BaseAdAdapter<VideoModel, NativeAdDetai
 		}
 
 		switch (itemViewType) {
-		case 0:
+		case TYPE_LAYOUT_AD:
 			holderAd = new ViewHolderAd();
             holder = null;
 			itemView = mInflater.inflate(R.layout.ultron_list_ad_item, null);
@@ -71,7 +71,7 @@ public class DownloadListAdapter extends BaseAdAdapter<VideoModel, NativeAdDetai
 			itemView.setTag(holderAd);
 			break;
 			
-		case 1:
+		case TYPE_LAYOUT_NORMAL:
             holder = new GettingItemHolder();
             holderAd = null;
 			
@@ -88,7 +88,7 @@ public class DownloadListAdapter extends BaseAdAdapter<VideoModel, NativeAdDetai
 		}
 
 		switch (itemViewType) {
-		case 0:
+		case TYPE_LAYOUT_AD:
 			if (mAdData != null){
 				holderAd.imageView.setImageBitmap(mAdData.getImageBitmap());
 				holderAd.textViewTitle.setText(mAdData.getTitle());
@@ -100,7 +100,7 @@ public class DownloadListAdapter extends BaseAdAdapter<VideoModel, NativeAdDetai
 				
 			}
 			break;
-		case 1:
+		case TYPE_LAYOUT_NORMAL:
 			// the ad row, when present, occupies position 0
 			int realPos = mAdData != null ? pos - 1 : pos;
 			final VideoModel item = mDataList.get(realPos);

@@ -32,17 +32,17 @@ public final class SiteGridAdapter extends BaseAdAdapter<SiteModel, NativeAdDeta
         ViewHolderAd holderAd = null;
         if (itemView != null) {
             switch (itemViewType) {
-                case 0:
+                case TYPE_LAYOUT_AD:
                     holderAd = (ViewHolderAd) itemView.getTag();
                     break;
-                case 1:
+                case TYPE_LAYOUT_NORMAL:
                     siteHolder = (AdItemHolder) itemView.getTag();
                     break;
             }
         }
 
         switch (itemViewType) {
-            case 0:
+            case TYPE_LAYOUT_AD:
                 holderAd = new ViewHolderAd();
                 itemView = mInflater.inflate(R.layout.ultron_grid_ad_item, null);
 
@@ -54,7 +54,7 @@ public final class SiteGridAdapter extends BaseAdAdapter<SiteModel, NativeAdDeta
                 itemView.setTag(holderAd);
                 break;
 
-            case 1:
+            case TYPE_LAYOUT_NORMAL:
                 siteHolder = new AdItemHolder();
 
                 itemView = mContext.getLayoutInflater().inflate(R.layout.ultron_grid_view_site_item, group, false);
@@ -68,7 +68,7 @@ public final class SiteGridAdapter extends BaseAdAdapter<SiteModel, NativeAdDeta
         }
 
         switch (itemViewType) {
-            case 0:
+            case TYPE_LAYOUT_AD:
                 // Without ad data the cell stays blank. Each bind sends another impression and
                 // sets a new click listener on the image's LinearLayout parent.
                 if (mAdData != null) {
@@ -81,7 +81,7 @@ public final class SiteGridAdapter extends BaseAdAdapter<SiteModel, NativeAdDeta
 
                 }
                 break;
-            case 1:
+            case TYPE_LAYOUT_NORMAL:
                 // the ad cell, when present, occupies position 0
                 int realPos = mAdData != null ? pos - 1 : pos;
                 final SiteModel item = mDataList.get(realPos);

@@ -42,17 +42,17 @@ public class VideoListAdapter extends BaseAdAdapter<VideoModel, NativeAdDetails>
         DownloadItemHolder holder = null;
         if (itemView != null) {
             switch (itemViewType) {
-                case 0:
+                case TYPE_LAYOUT_AD:
                     holderAd = (BaseAdAdapter.ViewHolderAd) itemView.getTag();
                     break;
-                case 1:
+                case TYPE_LAYOUT_NORMAL:
                     holder = (DownloadItemHolder) itemView.getTag();
                     break;
             }
         }
 
         switch (itemViewType) {
-            case 0:
+            case TYPE_LAYOUT_AD:
                 holderAd = new BaseAdAdapter.ViewHolderAd();
                 itemView = mInflater.inflate(R.layout.ultron_list_ad_item, null);
 
@@ -68,7 +68,7 @@ public class VideoListAdapter extends BaseAdAdapter<VideoModel, NativeAdDetails>
                 itemView.setTag(holderAd);
                 break;
 
-            case 1:
+            case TYPE_LAYOUT_NORMAL:
                 holder = new DownloadItemHolder();
 
                 itemView = mInflater.inflate(R.layout.ultron_list_download_item, group, false);
@@ -84,7 +84,7 @@ public class VideoListAdapter extends BaseAdAdapter<VideoModel, NativeAdDetails>
         }
 
         switch (itemViewType) {
-            case 0:
+            case TYPE_LAYOUT_AD:
                 // Without ad data, the ad row stays blank.
                 if (mAdData != null) {
                     holderAd.imageView.setImageBitmap(mAdData.getImageBitmap());
@@ -100,7 +100,7 @@ public class VideoListAdapter extends BaseAdAdapter<VideoModel, NativeAdDetails>
 
                 }
                 break;
-            case 1:
+            case TYPE_LAYOUT_NORMAL:
                 // the ad row, when present, occupies position 0
                 int realPos = mAdData != null ? pos - 1 : pos;
                 // For example, with an ad loaded, list position 3 reads mDataList index 2.

@@ -41,7 +41,7 @@ public class BackupManager {
 
     public BackupManager(Context context) {
         this.encryption = Encryption.getDefault(ENCRYPTION_KEY, ENCRYPTION_SALT, new byte[16]);
-        this.videoDao = (VideoDao) DaoFactory.getDao(0);
+        this.videoDao = (VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO);
         this.context = context;
         this.appId = AppPrefs.getAppId(this.context);
         jsonHelper = new JsonHelper(this.context);

@@ -18,7 +18,7 @@ public class AllLatestVideosLoader extends Thread {
 
     public static final String TAG = AllLatestVideosLoader.class.getSimpleName();
 	private Handler handler = new Handler( Looper.getMainLooper() );
-	private VideoDao videoDao = (VideoDao) DaoFactory.getDao( 0 );
+	private VideoDao videoDao = (VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO);
 	AllLatestVideosListener listener;
 	ArrayList<VideoModel> videos;
 	private Activity activity;

@@ -17,7 +17,7 @@ public class BookmarkLoader extends Thread {
 
     public static final String TAG = BookmarkLoader.class.getSimpleName();
 	private Handler handler = new Handler( Looper.getMainLooper() );
-	private BookmarkDao bookmarkDao = (BookmarkDao) DaoFactory.getDao(1);
+	private BookmarkDao bookmarkDao = (BookmarkDao) DaoFactory.getDao(DaoFactory.TYPE_BOOKMARK);
 	BookmarkListener listener;
 	ArrayList<SiteModel> bookmarks;
 	private Activity activity;

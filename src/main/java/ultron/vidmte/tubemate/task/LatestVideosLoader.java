@@ -18,7 +18,7 @@ public class LatestVideosLoader extends Thread {
 
     public static final String TAG = LatestVideosLoader.class.getSimpleName();
 	private Handler handler = new Handler( Looper.getMainLooper() );
-	private VideoDao videoDao = (VideoDao) DaoFactory.getDao( 0 );
+	private VideoDao videoDao = (VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO);
 	LatestVideosListener listener;
 	ArrayList<VideoModel> videos;
 	private Activity activity;

@@ -179,7 +179,7 @@ public class URLInput extends LinearLayout {
 		// The bookmark menu is used only when a URL is set and the bookmark DAO finds a row for
 		// it. An empty or null URL skips the database lookup.
 		if (!TextUtils.isEmpty(mUrl)
-				&& ((BookmarkDao) DaoFactory.getDao(1))
+				&& ((BookmarkDao) DaoFactory.getDao(DaoFactory.TYPE_BOOKMARK))
 						.getBookmarkViaURL(mUrl) != null) {
 			menuLayoutId = R.menu.menu_url_input_navigate_bookmark;
 		} else {

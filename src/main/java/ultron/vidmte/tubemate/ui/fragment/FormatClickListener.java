@@ -85,7 +85,7 @@ class FormatClickListener implements View.OnClickListener {
                                     .show();
                         }else {
                             //start download
-                            context.mParam1.setId(((VideoDao) DaoFactory.getDao(0)).insert(context.mParam1));
+                            context.mParam1.setId(((VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO)).insert(context.mParam1));
                             // This runs after the insert, so the model handed over already carries
                             // its database id.
                             DownloadController.getInstance(context.mContext).startDownload(context.mParam1);
