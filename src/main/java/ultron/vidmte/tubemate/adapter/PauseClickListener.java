@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.brivotra.mysdk.helper.ToastHelper;
 
+import ultron.vidmte.tubemate.AppConstants;
 import ultron.vidmte.tubemate.downloader.DownloadController;
 import ultron.vidmte.tubemate.widget.GettingItemView;
 
@@ -22,6 +23,6 @@ final class PauseClickListener implements View.OnClickListener {
         DownloadController.getInstance(adapter.mContext);
         // the button sits in its row's GettingItemView
         ((GettingItemView) view.getParent()).getDownloadID();
-        ToastHelper.show(adapter.mContext, "Feature not implemented yet");
+        ToastHelper.show(adapter.mContext, AppConstants.FEATURE_NOT_IMPLEMENTED_YET_MESSAGE);
     }
 }

@@ -57,11 +57,11 @@ public class DownloadController extends Downloader {
                     .setPriority(Priority.HIGH).setListener(new DownloadCallback(this));
             long downloadID = lastId = fetcher.add(task);
             // remember which record and file belong to this download, and the reverse mapping
-            SharedPreferences downloadData = context.getSharedPreferences("DownData", 0);
+            SharedPreferences downloadData = context.getSharedPreferences("DownData", Context.MODE_PRIVATE);
             long videoId = this.video.getId();
             String fileName = this.video.getFileName().replaceAll(";", "");
             downloadData.edit().putString(String.valueOf(downloadID), videoId + "; " + fileName).commit();
-            context.getSharedPreferences("RecIdDownId", 0).edit().putLong(String.valueOf(this.video.getId()), downloadID).commit();
+            context.getSharedPreferences("RecIdDownId", Context.MODE_PRIVATE).edit().putLong(String.valueOf(this.video.getId()), downloadID).commit();
             if (listener != null) {
                 listener.onFinish();
             }

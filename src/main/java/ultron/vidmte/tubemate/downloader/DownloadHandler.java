@@ -47,10 +47,10 @@ public class DownloadHandler implements DownloadListener {
     @Override
     public void onComplete(long downloadId) {
         // DownloadController stored "videoId; fileName" under the download id
-        String data = context.getSharedPreferences("DownData", 0).getString(String.valueOf(downloadId), null);
+        String data = context.getSharedPreferences("DownData", Context.MODE_PRIVATE).getString(String.valueOf(downloadId), null);
         if (data != null) {
             long recordId = Long.parseLong(data.split(";")[0].trim());
-            ((VideoDao) DaoFactory.getDao(0)).updateStatus(recordId, DownloadStatus.COMPLETED.getValue());
+            ((VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO)).updateStatus(recordId, DownloadStatus.COMPLETED.getValue());
         }
         refresh();
     }
@@ -59,7 +59,7 @@ public class DownloadHandler implements DownloadListener {
     public void onError(String error, Object... obj) {
         // obj[0] is the VideoModel whose download failed
         if (obj.length > 0 && obj[0] instanceof VideoModel) {
-            ((VideoDao) DaoFactory.getDao(0)).updateStatus(((VideoModel) obj[0]).getId(), DownloadStatus.INTERRUPTED.getValue());
+            ((VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO)).updateStatus(((VideoModel) obj[0]).getId(), DownloadStatus.INTERRUPTED.getValue());
         }
         ToastHelper.show(context, error);
         refresh();

@@ -16,28 +16,28 @@ public final class AppPrefs {
 
     public static String getAppId(Context context) {
         // Returns an empty string when no app id is stored.
-        return context.getSharedPreferences(context.getPackageName(), 0).getString(PREF_APP_ID_KEY, "");
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString(PREF_APP_ID_KEY, "");
     }
 
 
     public static void removeDownloadData(Context context, long downloadId) {
         // Entries are keyed by the download id as a decimal string. commit writes synchronously.
-        context.getSharedPreferences(PREF_KEY_DOWNLOAD_DATA, 0).edit().remove(String.valueOf(downloadId)).commit();
+        context.getSharedPreferences(PREF_KEY_DOWNLOAD_DATA, Context.MODE_PRIVATE).edit().remove(String.valueOf(downloadId)).commit();
     }
 
     public static long getRecordDownloadId(Context context, long recordId) {
         // Returns -1 when the record has no mapped download id.
-        return context.getSharedPreferences(PREF_KEY_REC_ID_DOWNLOAD_ID_MAP, 0).getLong(String.valueOf(recordId), -1);
+        return context.getSharedPreferences(PREF_KEY_REC_ID_DOWNLOAD_ID_MAP, Context.MODE_PRIVATE).getLong(String.valueOf(recordId), -1);
     }
 
 
     public static String getDefaultAlbumDir(Context context) {
         // Returns an empty string when no album directory is stored.
-        return context.getSharedPreferences(context.getPackageName(), 0).getString(PREF_DEFAULT_ALBUM_DIR_KEY, "");
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString(PREF_DEFAULT_ALBUM_DIR_KEY, "");
     }
 
 
     public static void removeRecordDownloadId(Context context, long recordId) {
-        context.getSharedPreferences(PREF_KEY_REC_ID_DOWNLOAD_ID_MAP, 0).edit().remove(String.valueOf(recordId)).commit();
+        context.getSharedPreferences(PREF_KEY_REC_ID_DOWNLOAD_ID_MAP, Context.MODE_PRIVATE).edit().remove(String.valueOf(recordId)).commit();
     }
 }

@@ -25,7 +25,7 @@ public final class StreamingLengthCache {
 
     public StreamingLengthCache(Context context) {
         this.context = context;
-        this.prefs = context.getSharedPreferences(PREFERENCE_NAME, 0);
+        this.prefs = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
     }
 
     public final void showLength(TextView view, DownloadFormatResponse response, String str) {

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.brivotra.mysdk.helper.ActivityHelper;
 
+import ultron.vidmte.tubemate.AppConstants;
 import ultron.vidmte.tubemate.R;
 import ultron.vidmte.tubemate.downloader.BackupManager;
 
@@ -37,7 +38,7 @@ public final class RestoreTask extends AsyncTask{
 		if(!TextUtils.isEmpty(backFilePath))
 			return backupHelper.restore( backFilePath );
 		
-		LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ultron.vidmte.tubemate.BACKUP_ACTION"));
+		LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(AppConstants.BACKUP_ACTION));
 		return 0;
 	}
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.brivotra.mysdk.tracking.Logging;
 import com.brivotra.mysdk.util.ConvertUtils;
 
+import ultron.vidmte.tubemate.AppConstants;
 import ultron.vidmte.tubemate.DownloadStatus;
 import ultron.vidmte.tubemate.DownloadStatusLabel;
 import ultron.vidmte.tubemate.R;
@@ -111,12 +112,12 @@ public class GettingItemView extends LinearLayout {
                 Bundle bundle = intent.getExtras();
                 // Broadcasts for other downloads are ignored. A missing id key reads as 0, which
                 // matches a row whose id was never set.
-                if (mDownloadID != bundle.getLong("downloadIDKey")) {
+                if (mDownloadID != bundle.getLong(AppConstants.DOWNLOAD_ID_KEY)) {
                     return;
                 }
-                long downloadedBytes = bundle.getLong("downloadedBytesKey");
-                long totalBytes = bundle.getLong("totalBytesKey");
-                int downloadStatus = bundle.getInt("downloadStatusKey");
+                long downloadedBytes = bundle.getLong(AppConstants.DOWNLOADED_BYTES_KEY);
+                long totalBytes = bundle.getLong(AppConstants.TOTAL_BYTES_KEY);
+                int downloadStatus = bundle.getInt(AppConstants.DOWNLOAD_STATUS_KEY);
                 Logging.writeLog("DownloadId", "" + mDownloadID);
                 Logging.writeLog("Downloaded", String.valueOf(downloadedBytes));
                 Logging.writeLog("Total", String.valueOf(totalBytes));

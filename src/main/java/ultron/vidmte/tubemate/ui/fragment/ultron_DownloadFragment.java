@@ -33,6 +33,7 @@ import com.startapp.android.publish.nativead.NativeAdDetails;
 import java.io.File;
 import java.util.ArrayList;
 
+import ultron.vidmte.tubemate.AppConstants;
 import ultron.vidmte.tubemate.R;
 import ultron.vidmte.tubemate.SortOrder;
 import ultron.vidmte.tubemate.adapter.VideoListAdapter;
@@ -116,7 +117,7 @@ public class ultron_DownloadFragment extends Fragment implements
         public synchronized void onReceive(Context context, Intent intent) {
             // The filter passed at registration already limits delivery to this action. The check
             // repeats that rule.
-            if (intent.getAction().equals("ultron.vidmte.tubemate.REFRESH_DOWNLOAD_LIST_ACTION")) {
+            if (intent.getAction().equals(AppConstants.REFRESH_DOWNLOAD_LIST_ACTION)) {
                 requestData();
             }
         }
@@ -157,8 +158,8 @@ public class ultron_DownloadFragment extends Fragment implements
         // Registration uses mContext, which onAttach sets before onCreate runs. The matching
         // unregister is in onDestroy, so both must stay in these two callbacks.
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mRefreshBroadcastReceiver,
-                new IntentFilter("ultron.vidmte.tubemate.REFRESH_DOWNLOAD_LIST_ACTION"));
-        mVideoDao = (VideoDao) DaoFactory.getDao(0);
+                new IntentFilter(AppConstants.REFRESH_DOWNLOAD_LIST_ACTION));
+        mVideoDao = (VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO);
     }
 
     @Override
@@ -203,7 +204,7 @@ public class ultron_DownloadFragment extends Fragment implements
                                                 if (IOUtils.checkFileExist(mVideoSelected
                                                         .getFilePath())) {
                                                     ((VideoDao) DaoFactory
-                                                            .getDao(0))
+                                                            .getDao(DaoFactory.TYPE_VIDEO))
                                                             .updateNewStatus(mVideoSelected.getId(),
                                                                     SortOrder.OLD.getValue());
                                                     // This refresh reaches this fragment's own receiver,
@@ -212,7 +213,7 @@ public class ultron_DownloadFragment extends Fragment implements
                                                             .getInstance(mContext)
                                                             .sendBroadcast(
                                                                     new Intent(
-                                                                            "ultron.vidmte.tubemate.REFRESH_DOWNLOAD_LIST_ACTION"));
+                                                                            AppConstants.REFRESH_DOWNLOAD_LIST_ACTION));
                                                     try {
                                                         VideoUtil.launchVideoPlayingApp(mContext,
                                                                 mVideoSelected.getFilePath(), null);
@@ -271,7 +272,7 @@ public class ultron_DownloadFragment extends Fragment implements
                                                                                     .getInstance(mContext)
                                                                                     .sendBroadcast(
                                                                                             new Intent(
-                                                                                                    "ultron.vidmte.tubemate.BACKUP_ACTION"));
+                                                                                                    AppConstants.BACKUP_ACTION));
                                                                             requestData();
                                                                         }
                                                                     })
@@ -416,7 +417,7 @@ public class ultron_DownloadFragment extends Fragment implements
                                                         .getInstance(mContext)
                                                         .sendBroadcast(
                                                                 new Intent(
-                                                                        "ultron.vidmte.tubemate.BACKUP_ACTION"));
+                                                                        AppConstants.BACKUP_ACTION));
                                             } else {
                                                 IOUtils.copyFile(mVideoSelected.getLocation() +
                                                                 File.separator,
@@ -469,7 +470,7 @@ public class ultron_DownloadFragment extends Fragment implements
                                 mVideoDao
                                         .delete(String.valueOf(mVideoSelected.getId()));
                                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(
-                                        new Intent("ultron.vidmte.tubemate.BACKUP_ACTION"));
+                                        new Intent(AppConstants.BACKUP_ACTION));
                                 requestData();
                             }
                         })

@@ -22,6 +22,7 @@ import com.startapp.android.publish.nativead.NativeAdDetails;
 
 import java.util.ArrayList;
 
+import ultron.vidmte.tubemate.AppConstants;
 import ultron.vidmte.tubemate.R;
 import ultron.vidmte.tubemate.database.dao.DaoFactory;
 import ultron.vidmte.tubemate.database.dao.VideoDao;
@@ -54,7 +55,7 @@ public class ultron_GettingFragment extends Fragment implements LatestVideosList
             String action = intent.getAction();
 
             // The filter only admits this action, so getAction() is not null here.
-            if (action.equals("ultron.vidmte.tubemate.REFRESH_DOWNLOAD_LIST_ACTION")) {
+            if (action.equals(AppConstants.REFRESH_DOWNLOAD_LIST_ACTION)) {
                 requestData();
             }
         }
@@ -92,12 +93,12 @@ public class ultron_GettingFragment extends Fragment implements LatestVideosList
         }
 
         //receive update notification
-        IntentFilter intentFilter = new IntentFilter("ultron.vidmte.tubemate.REFRESH_DOWNLOAD_LIST_ACTION");
+        IntentFilter intentFilter = new IntentFilter(AppConstants.REFRESH_DOWNLOAD_LIST_ACTION);
         // mContext comes from onAttach, which runs before onCreate. The registration lasts until
         // onDestroy.
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mRefreshBroadcastReceiver, intentFilter);
 
-        mVideoDao = (VideoDao) DaoFactory.getDao(0);
+        mVideoDao = (VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO);
     }
 
     @Override

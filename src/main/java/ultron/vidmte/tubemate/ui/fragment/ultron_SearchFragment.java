@@ -61,6 +61,8 @@ import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import ultron.vidmte.tubemate.SearchSuggestionProvider;
+import ultron.vidmte.tubemate.AppConstants;
 import ultron.vidmte.tubemate.CustomApp;
 import ultron.vidmte.tubemate.R;
 import ultron.vidmte.tubemate.VideoSite;
@@ -107,7 +109,7 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
     private BroadcastReceiver mRefreshBookmarkList = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("ultron.vidmte.tubemate.REFRESH_BOOKMARK_LIST_ACTION")) {
+            if (intent.getAction().equals(AppConstants.REFRESH_BOOKMARK_LIST_ACTION)) {
                 requestBookmarkData();
             }
         }
@@ -180,7 +182,7 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
-        LocalBroadcastManager.getInstance(mContext).registerReceiver(mRefreshBookmarkList, new IntentFilter("ultron.vidmte.tubemate.REFRESH_BOOKMARK_LIST_ACTION"));
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(mRefreshBookmarkList, new IntentFilter(AppConstants.REFRESH_BOOKMARK_LIST_ACTION));
     }
 
     @Override
@@ -306,7 +308,7 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
                 loadUrl(UrlUtils.addScheme(searchText));
             }
         }
-        SearchRecentSuggestions suggestions = new SearchRecentSuggestions(mContext, getString(R.string.ultron_search_suggestion_provider_authority), 1);
+        SearchRecentSuggestions suggestions = new SearchRecentSuggestions(mContext, getString(R.string.ultron_search_suggestion_provider_authority), SearchSuggestionProvider.MODE);
         suggestions.saveRecentQuery(searchText, null);
         return true;
     }
@@ -351,7 +353,7 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
                 @Override
                 public void onClick(View v) {
                     Intent localIntent = new Intent(mContext, ultron_GetLinkActivity.class);
-                    localIntent.putExtra("streamingUrlKey", response.getInfo().getUrl());
+                    localIntent.putExtra(AppConstants.URL_KEY, response.getInfo().getUrl());
                     startActivity(localIntent);
                 }
             });
@@ -387,7 +389,7 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
 
     private void actionBookmark(String paramString) {
         if (!TextUtils.isEmpty(paramString)) {
-            BookmarkDao localBookmarkDao = (BookmarkDao) DaoFactory.getDao(1);
+            BookmarkDao localBookmarkDao = (BookmarkDao) DaoFactory.getDao(DaoFactory.TYPE_BOOKMARK);
             final String str = paramString;
             SiteModel localSiteModel = localBookmarkDao.getBookmarkViaURL(str);
             if (localSiteModel == null) {
@@ -415,7 +417,7 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
         localSiteModel.setText_color("#cacbcd");
         localSiteModel.setBg_color(arrayOfString[localRandom.nextInt(arrayOfString.length)]);
         localSiteModel.setIcon("2130837828");
-        long l = ((BookmarkDao) DaoFactory.getDao(1)).insert(localSiteModel);
+        long l = ((BookmarkDao) DaoFactory.getDao(DaoFactory.TYPE_BOOKMARK)).insert(localSiteModel);
         if (l >= 0L) {
             refreshBookmarkList();
             ToastHelper.show(mContext, mContext.getString(R.string.ultron_bookmark_bookmark_success_message));
@@ -467,7 +469,7 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
     }
 
     private void refreshBookmarkList() {
-        LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("ultron.vidmte.tubemate.REFRESH_BOOKMARK_LIST_ACTION"));
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent(AppConstants.REFRESH_BOOKMARK_LIST_ACTION));
     }
 
     final void requestBookmarkData() {
@@ -535,23 +537,23 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
                 mBtnStreaming.setVisibility(View.VISIBLE);
             }
         } else {
-            if (mBtnDownload.getVisibility() != 8) {
+            if (mBtnDownload.getVisibility() != View.GONE) {
                 mBtnDownload.clearAnimation();
-                mBtnDownload.setVisibility(8);
+                mBtnDownload.setVisibility(View.GONE);
             }
-            if (mBtnStreaming.getVisibility() != 8) {
+            if (mBtnStreaming.getVisibility() != View.GONE) {
                 mBtnStreaming.clearAnimation();
-                mBtnStreaming.setVisibility(8);
+                mBtnStreaming.setVisibility(View.GONE);
             }
         }
     }
 
     private void setupActionBottom() {
-        mActionBottomContainer.setVisibility(8);
+        mActionBottomContainer.setVisibility(View.GONE);
         mImageViewActionHome.setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramView) {
-                mActionBottomContainer.setVisibility(8);
-                mWebView.setVisibility(8);
+                mActionBottomContainer.setVisibility(View.GONE);
+                mWebView.setVisibility(View.GONE);
             }
         });
     }
@@ -559,7 +561,7 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
     private void setupAnimation() {
         mAnimation = new AlphaAnimation(.4F, 1.0F);
         mAnimation.setDuration(1000L);
-        mAnimation.setRepeatCount(-1);
+        mAnimation.setRepeatCount(AlphaAnimation.INFINITE);
         mAnimation.setRepeatMode(AlphaAnimation.REVERSE);
         mAnimation.setFillAfter(true);
     }
@@ -630,8 +632,8 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
                         } else {
                             if (mWebView != null) {
                                 // Makes inline videos on the page pass their source to processDownload when tapped
-                                mWebView.loadUrl("javascript:(window.prepareVideo = function() { var el = document.querySelectorAll('div[data-sigil]');for(var i=0;i<el.length; i++){var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1){delete el[i].dataset.sigil;console.log(i);var jsonData = JSON.parse(el[i].dataset.store);el[i].setAttribute('onClick', 'android.processDownload(\"'+jsonData['src']+'\");');}}})()");
-                                mWebView.loadUrl("javascript:(function() { window.onload=prepareVideo; })()");
+                                mWebView.loadUrl(AppConstants.JSCRIPT_1);
+                                mWebView.loadUrl(AppConstants.JSCRIPT_2);
                             }
                         }
                     }
@@ -688,7 +690,7 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
     }
 
     final void unBookmark(SiteModel paramSiteModel) {
-        if (((BookmarkDao) DaoFactory.getDao(1)).delete(paramSiteModel) > 0) {
+        if (((BookmarkDao) DaoFactory.getDao(DaoFactory.TYPE_BOOKMARK)).delete(paramSiteModel) > 0) {
             refreshBookmarkList();
             ToastHelper.show(mContext, mContext.getString(R.string.ultron_bookmark_un_bookmark_success_message));
         }
@@ -723,6 +725,6 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
     }
 
     public void searchOnGoogle(String searchText) {
-        loadUrl("https://www.google.com/search?q=" + UrlUtils.urlEncodeUTF8(searchText));
+        loadUrl(AppConstants.BASE_SEARCH + UrlUtils.urlEncodeUTF8(searchText));
     }
 }

@@ -11,6 +11,7 @@ import android.support.v7.preference.PreferenceFragmentCompat;
 import android.view.Menu;
 import android.view.MenuInflater;
 
+import ultron.vidmte.tubemate.SearchSuggestionProvider;
 import ultron.vidmte.tubemate.R;
 import ultron.vidmte.tubemate.prefs.LocationPrefs;
 import ultron.vidmte.tubemate.widget.FileBrowserDialog;
@@ -77,7 +78,7 @@ public class ultron_SettingsFragment extends PreferenceFragmentCompat implements
                                 // The authority and mode must match the suggestions provider that
                                 // records the searches, or clearHistory targets the wrong data.
                                 SearchRecentSuggestions suggestions = new SearchRecentSuggestions(mContext,
-                                        "ultron.vidmte.tubemate.SearchSuggestionProvider", 1);
+                                        SearchSuggestionProvider.AUTHORITY, SearchSuggestionProvider.MODE);
                                 suggestions.clearHistory();
 
 
