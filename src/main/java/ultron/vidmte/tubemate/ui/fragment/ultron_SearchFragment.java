@@ -118,25 +118,25 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
     public ultron_SearchFragment() {
     }
 
-    public static ultron_SearchFragment newInstance(String mParam1, String mParam2) {
+    public static ultron_SearchFragment newInstance(String param1, String param2) {
         ultron_SearchFragment fragment = new ultron_SearchFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, mParam1);
-        args.putString(ARG_PARAM2, mParam2);
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mView == null) {
             try {
-                mView = paramLayoutInflater.inflate(R.layout.ultron_fragment_search, paramViewGroup, false);
+                mView = inflater.inflate(R.layout.ultron_fragment_search, container, false);
                 mPlusOneButton = (PlusOneButton) mView.findViewById(R.id.ultron_plus_one_button);
                 mSupportPlusOneButton = true;
-            } catch (InflateException localInflateException) {
-                localInflateException.printStackTrace();
-                mView = paramLayoutInflater.inflate(R.layout.ultron_fragment_search_no_gg_plus, paramViewGroup, false);
+            } catch (InflateException e) {
+                e.printStackTrace();
+                mView = inflater.inflate(R.layout.ultron_fragment_search_no_gg_plus, container, false);
                 mSupportPlusOneButton = false;
             }
             mBtnDownload = (ImageButton) mView.findViewById(R.id.ultron_btn_download);
@@ -153,9 +153,9 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
     }
 
     @Override
-    public void onAttach(Activity mContext) {
-        super.onAttach(mContext);
-        this.mContext = mContext;
+    public void onAttach(Activity context) {
+        super.onAttach(context);
+        this.mContext = context;
     }
 
     @Override
@@ -222,38 +222,38 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        final SiteModel localSiteModel = (SiteModel) mGridViewSiteAdapter.getItem(paramInt);
-        if (localSiteModel != null) {
-            if (localSiteModel.getType().equals(SiteType.BOOKMARK.getLabel())) {
-                WebView localWebView = new WebView(mContext);
-                localWebView.loadData(localSiteModel.getUrl(), "text/html", "utf-8");
-                AlertDialog.Builder localBuilder = new AlertDialog.Builder(mContext);
-                localBuilder.setTitle(null);
-                localBuilder.setView(localWebView);
-                localBuilder.setPositiveButton(R.string.ultron_bookmark_button_proceed, new DialogInterface.OnClickListener() {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        final SiteModel site = (SiteModel) mGridViewSiteAdapter.getItem(position);
+        if (site != null) {
+            if (site.getType().equals(SiteType.BOOKMARK.getLabel())) {
+                WebView webView = new WebView(mContext);
+                webView.loadData(site.getUrl(), "text/html", "utf-8");
+                AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+                builder.setTitle(null);
+                builder.setView(webView);
+                builder.setPositiveButton(R.string.ultron_bookmark_button_proceed, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                        loadUrl(localSiteModel.getUrl());
+                    public void onClick(DialogInterface dialog, int which) {
+                        loadUrl(site.getUrl());
                     }
                 });
-                localBuilder.setNegativeButton(R.string.ultron_bookmark_button_un_bookmark, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(R.string.ultron_bookmark_button_un_bookmark, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                        unBookmark(localSiteModel);
+                    public void onClick(DialogInterface dialog, int which) {
+                        unBookmark(site);
                     }
                 });
-                localBuilder.show();
+                builder.show();
             } else {
-                loadUrl(localSiteModel.getUrl());
+                loadUrl(site.getUrl());
             }
         }
     }
 
     @Override
-    public boolean onMenuItemClick(MenuItem paramMenuItem) {
+    public boolean onMenuItemClick(MenuItem item) {
         boolean result = true;
-        switch (paramMenuItem.getItemId()) {
+        switch (item.getItemId()) {
             case R.id.ultron_action_refresh:
                 mWebView.reload();
                 break;
@@ -285,12 +285,12 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
     public void onMenuPopupShow() {
     }
 
-    public void onNewIntent(Intent paramIntent) {
-        handleIntent(paramIntent);
+    public void onNewIntent(Intent intent) {
+        handleIntent(intent);
     }
 
     @Override
-    public boolean onQueryTextChange(String paramString) {
+    public boolean onQueryTextChange(String newText) {
         return true;
     }
 
@@ -314,12 +314,12 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
     }
 
     @Override
-    public void onResultAlready(ArrayList<SiteModel> paramArrayList) {
+    public void onResultAlready(ArrayList<SiteModel> bookmarks) {
         try {
-            ArrayList<SiteModel> localArrayList = new ArrayList();
-            localArrayList.addAll(CustomApp.sites);
-            localArrayList.addAll(paramArrayList);
-            mGridViewSiteAdapter.setData(localArrayList);
+            ArrayList<SiteModel> sites = new ArrayList<>();
+            sites.addAll(CustomApp.sites);
+            sites.addAll(bookmarks);
+            mGridViewSiteAdapter.setData(sites);
         } catch (Exception e) {
             Logging.writeErrorLog(TAG, e.toString());
         }
@@ -335,16 +335,16 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
                     return;
                 }
                 Logging.writeLog("onResultAlready","3");
-                ArrayList <DownloadFormatResponse> localArrayList2 = new ArrayList<>();
+                ArrayList<DownloadFormatResponse> formats = new ArrayList<>();
                 DownloadFormatResponse downloadFormatResponse = new DownloadFormatResponse();
                 downloadFormatResponse.setNote(response.getInfo().getStreamUrl());
                 downloadFormatResponse.setQuality(response.getInfo().getDescription());
                 downloadFormatResponse.setExtension(response.getInfo().getUrl());
                 downloadFormatResponse.setSize(response.getInfo().getFileSize());
                 downloadFormatResponse.setDuration(response.getInfo().getDuration());
-                localArrayList2.add(downloadFormatResponse);
+                formats.add(downloadFormatResponse);
                 Logging.writeLog("onResultAlready","4");
-                response.getInfo().setFormats(localArrayList2);
+                response.getInfo().setFormats(formats);
             }
             Logging.writeLog("onResultAlready","5");
             CustomApp.downloadResponses.put(response.getInfo().getUrl(), response);
@@ -352,9 +352,9 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
             mBtnDownload.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent localIntent = new Intent(mContext, ultron_GetLinkActivity.class);
-                    localIntent.putExtra(AppConstants.URL_KEY, response.getInfo().getUrl());
-                    startActivity(localIntent);
+                    Intent intent = new Intent(mContext, ultron_GetLinkActivity.class);
+                    intent.putExtra(AppConstants.URL_KEY, response.getInfo().getUrl());
+                    startActivity(intent);
                 }
             });
             mBtnStreaming.setOnClickListener(new View.OnClickListener() {
@@ -380,55 +380,52 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
         setupPlusOneButton();
     }
 
-    public void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (mWebView != null) {
-            mWebView.saveState(paramBundle);
+            mWebView.saveState(outState);
         }
     }
 
-    private void actionBookmark(String paramString) {
-        if (!TextUtils.isEmpty(paramString)) {
-            BookmarkDao localBookmarkDao = (BookmarkDao) DaoFactory.getDao(DaoFactory.TYPE_BOOKMARK);
-            final String str = paramString;
-            SiteModel localSiteModel = localBookmarkDao.getBookmarkViaURL(str);
-            if (localSiteModel == null) {
-                BookmarkNameDialog localBookmarkNameDialog = BookmarkNameDialog.newInstance(null, null);
-                localBookmarkNameDialog.addBookmarkNameDialogListener(new BookmarkNameDialog.BookmarkNameDialogListener() {
+    private void actionBookmark(final String url) {
+        if (!TextUtils.isEmpty(url)) {
+            BookmarkDao bookmarkDao = (BookmarkDao) DaoFactory.getDao(DaoFactory.TYPE_BOOKMARK);
+            SiteModel bookmark = bookmarkDao.getBookmarkViaURL(url);
+            if (bookmark == null) {
+                BookmarkNameDialog dialog = BookmarkNameDialog.newInstance(null, null);
+                dialog.addBookmarkNameDialogListener(new BookmarkNameDialog.BookmarkNameDialogListener() {
                     @Override
                     public void onBookmarkNameAlready(String name) {
-                        bookmark(str, name);
+                        bookmark(url, name);
                     }
                 });
-                localBookmarkNameDialog.show(getFragmentManager(), BookmarkNameDialog.TAG);
+                dialog.show(getFragmentManager(), BookmarkNameDialog.TAG);
             } else {
-                unBookmark(localSiteModel);
+                unBookmark(bookmark);
             }
         }
     }
 
     final void bookmark(String url, String name) {
-        String[] arrayOfString = new String[]{"#1eb2e8", "#3b579d", "#e62117", "#c089b0", "#37b275", "#99000000"};
-        Random localRandom = new Random();
-        SiteModel localSiteModel = new SiteModel();
-        localSiteModel.setUrl(url);
-        localSiteModel.setName(name);
-        localSiteModel.setType(SiteType.BOOKMARK.getLabel());
-        localSiteModel.setText_color("#cacbcd");
-        localSiteModel.setBg_color(arrayOfString[localRandom.nextInt(arrayOfString.length)]);
-        localSiteModel.setIcon("2130837828");
-        long l = ((BookmarkDao) DaoFactory.getDao(DaoFactory.TYPE_BOOKMARK)).insert(localSiteModel);
-        if (l >= 0L) {
+        String[] colors = new String[]{"#1eb2e8", "#3b579d", "#e62117", "#c089b0", "#37b275", "#99000000"};
+        Random random = new Random();
+        SiteModel site = new SiteModel();
+        site.setUrl(url);
+        site.setName(name);
+        site.setType(SiteType.BOOKMARK.getLabel());
+        site.setText_color("#cacbcd");
+        site.setBg_color(colors[random.nextInt(colors.length)]);
+        site.setIcon("2130837828");
+        long id = ((BookmarkDao) DaoFactory.getDao(DaoFactory.TYPE_BOOKMARK)).insert(site);
+        if (id >= 0L) {
             refreshBookmarkList();
             ToastHelper.show(mContext, mContext.getString(R.string.ultron_bookmark_bookmark_success_message));
         }
     }
 
-    private void handleIntent(Intent paramIntent) {
-        String str = paramIntent.getAction();
-        if (Intent.ACTION_SEARCH.equals(str)) {
-            str = paramIntent.getStringExtra(SearchManager.QUERY);
-            onQueryTextSubmit(str);
+    private void handleIntent(Intent intent) {
+        if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
+            onQueryTextSubmit(intent.getStringExtra(SearchManager.QUERY));
         }
     }
 
@@ -444,8 +441,8 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
     private boolean isFeaturedChannel() {
         boolean result = false;
         try {
-            URL localURL = new URL(mPageUrl);
-            result = (localURL.getHost().contains(VideoSite.DAILYMOTION.getDomain())) || (localURL.getHost().contains(VideoSite.VIMEO.getDomain()));
+            URL url = new URL(mPageUrl);
+            result = (url.getHost().contains(VideoSite.DAILYMOTION.getDomain())) || (url.getHost().contains(VideoSite.VIMEO.getDomain()));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -454,18 +451,18 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
         return result;
     }
 
-    final boolean isForbiddenChannel(String paramString) {
-        boolean bool = false;
-        URL URL = null;
+    final boolean isForbiddenChannel(String link) {
+        boolean result = false;
+        URL url = null;
         try {
-            URL = new URL(paramString);
-        } catch (MalformedURLException localMalformedURLException) {
-            localMalformedURLException.printStackTrace();
+            url = new URL(link);
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
         }
-        if (URL != null) {
-            bool = (URL.getHost().contains("youtube.com")) || (URL.getHost().contains("vevo.com"));
+        if (url != null) {
+            result = (url.getHost().contains("youtube.com")) || (url.getHost().contains("vevo.com"));
         }
-        return bool;
+        return result;
     }
 
     private void refreshBookmarkList() {
@@ -473,40 +470,40 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
     }
 
     final void requestBookmarkData() {
-        BookmarkLoader localBookmarkLoader = new BookmarkLoader(mContext);
-        localBookmarkLoader.setListener(this);
-        localBookmarkLoader.start();
+        BookmarkLoader loader = new BookmarkLoader(mContext);
+        loader.setListener(this);
+        loader.start();
     }
 
-    final void requestDownload(String paramString, boolean paramBoolean1, boolean paramBoolean2) {
-        if (!TextUtils.isEmpty(paramString)) {
-            if ((mPageUrl != null) && (mPageUrl.equals(paramString)) && (!paramBoolean1)) {
+    final void requestDownload(String link, boolean force, boolean useServer) {
+        if (!TextUtils.isEmpty(link)) {
+            if ((mPageUrl != null) && (mPageUrl.equals(link)) && (!force)) {
                 setDownloadableStuff(true);
             } else {
-                Logging.writeLog("requestDownload",paramString + " " + mPageUrl);
-                mPageUrl = paramString;
-                if (paramString != null) {
-                    URL localURL = null;
+                Logging.writeLog("requestDownload",link + " " + mPageUrl);
+                mPageUrl = link;
+                if (link != null) {
+                    URL url = null;
                     try {
-                        localURL = new URL(paramString);
-                    } catch (MalformedURLException localMalformedURLException) {
-                        localMalformedURLException.printStackTrace();
+                        url = new URL(link);
+                    } catch (MalformedURLException e) {
+                        e.printStackTrace();
                     }
-                    if (isForbiddenChannel(paramString)) {
+                    if (isForbiddenChannel(link)) {
                         ToastHelper.show(mContext, mContext.getString(R.string.ultron_youtube_alert_short));
                     } else {
-                        if (localURL == null || localURL.getHost().contains("google.com")) {
+                        if (url == null || url.getHost().contains("google.com")) {
                         } else {
                             Logging.writeLog("requestDownload","execute");
-                            UrlRequest localUrlRequest = new UrlRequest();
+                            UrlRequest request = new UrlRequest();
                             Logging.writeLog("requestDownload","setUrl");
-                            localUrlRequest.setUrl(paramString);
+                            request.setUrl(link);
                             Logging.writeLog("requestDownload","new GetDownloadFromServerTask");
-                            ServerDownloadLoader localServerDownloadLoader = new ServerDownloadLoader(mContext, localUrlRequest, paramBoolean2);
+                            ServerDownloadLoader loader = new ServerDownloadLoader(mContext, request, useServer);
                             Logging.writeLog("requestDownload","addGetDownloadFromServerTaskListener");
-                            localServerDownloadLoader.setListener(this);
+                            loader.setListener(this);
                             Logging.writeLog("requestDownload","start");
-                            localServerDownloadLoader.start();
+                            loader.start();
                         }
                     }
                 }
@@ -515,19 +512,19 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
     }
 
     private void requestNativeAdStartApp() {
-        StartAppNativeHelper localStartAppNativeHelper = new StartAppNativeHelper(mContext);
-        localStartAppNativeHelper.addStartAppHelperListener(new StartAppNativeHelper.StartAppNativeHelperListener() {
+        StartAppNativeHelper helper = new StartAppNativeHelper(mContext);
+        helper.addStartAppHelperListener(new StartAppNativeHelper.StartAppNativeHelperListener() {
 
             @Override
-            public void onNativeAdAlready(NativeAdDetails paramNativeAdDetails) {
-                mGridViewSiteAdapter.setAd(paramNativeAdDetails);
+            public void onNativeAdAlready(NativeAdDetails nativeAd) {
+                mGridViewSiteAdapter.setAd(nativeAd);
             }
         });
-        localStartAppNativeHelper.requestNativeAd();
+        helper.requestNativeAd();
     }
 
-    final void setDownloadableStuff(boolean paramBoolean) {
-        if (paramBoolean) {
+    final void setDownloadableStuff(boolean show) {
+        if (show) {
             if (mBtnDownload.getVisibility() != View.VISIBLE) {
                 mBtnDownload.startAnimation(mAnimation);
                 mBtnDownload.setVisibility(View.VISIBLE);
@@ -551,7 +548,7 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
     private void setupActionBottom() {
         mActionBottomContainer.setVisibility(View.GONE);
         mImageViewActionHome.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 mActionBottomContainer.setVisibility(View.GONE);
                 mWebView.setVisibility(View.GONE);
             }
@@ -589,16 +586,16 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
     }
 
     private void setupWebView() {
-        WebSettings localWebSettings = mWebView.getSettings();
-        localWebSettings.setJavaScriptEnabled(true);
-        localWebSettings.setAllowContentAccess(true);
+        WebSettings settings = mWebView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setAllowContentAccess(true);
         // pages from the web get no file:// access
-        localWebSettings.setAllowFileAccess(false);
-        localWebSettings.setSaveFormData(true);
-        localWebSettings.setDomStorageEnabled(true);
-        localWebSettings.setBuiltInZoomControls(true);
-        localWebSettings.setDisplayZoomControls(false);
-        Logging.writeLog(TAG + " user agent", localWebSettings.getUserAgentString());
+        settings.setAllowFileAccess(false);
+        settings.setSaveFormData(true);
+        settings.setDomStorageEnabled(true);
+        settings.setBuiltInZoomControls(true);
+        settings.setDisplayZoomControls(false);
+        Logging.writeLog(TAG + " user agent", settings.getUserAgentString());
         // Below API 17 a page could reach every public method of the bridge by reflection
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             mWebView.addJavascriptInterface(new MyJavaScriptInterface(ultron_SearchFragment.this), "android");
@@ -606,9 +603,9 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
         mWebView.setWebViewClient(new WebViewClient() {
             public void onLoadResource(WebView webView, final String url) {
                 Logging.writeLog(TAG + " onLoadResource", url);
-                URL localURL = null;
+                URL resourceUrl = null;
                 try {
-                    localURL = new URL(url);
+                    resourceUrl = new URL(url);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
@@ -620,13 +617,13 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
                     requestDownload((videoId != null ? "https://vimeo.com/" + videoId : null), false, true);
                 } else {
                     if (DailymotionParser.isDailymotionUrl(url)) {
-                        String str = DailymotionParser.normalizeUrl(url);
-                        if (!TextUtils.isEmpty(str)) {
+                        String videoUrl = DailymotionParser.normalizeUrl(url);
+                        if (!TextUtils.isEmpty(videoUrl)) {
                             Logging.writeLog(TAG + " onLoadResource: valid daily url", url);
-                            requestDownload(str, false, false);
+                            requestDownload(videoUrl, false, false);
                         }
                     } else {
-                        if ((localURL != null) && ((localURL.getPath().endsWith(".mp4")) || (localURL.getPath().endsWith(".mp4/")))) {
+                        if ((resourceUrl != null) && ((resourceUrl.getPath().endsWith(".mp4")) || (resourceUrl.getPath().endsWith(".mp4/")))) {
                             Logging.writeLog(TAG + " onLoadResource: url able to download", url);
                             requestDownload(url, false, false);
                         } else {
@@ -641,8 +638,8 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
                 super.onLoadResource(webView, url);
             }
 
-            public void onPageStarted(WebView paramWebView, String pageUrl, Bitmap icon) {
-                super.onPageStarted(paramWebView, pageUrl, icon);
+            public void onPageStarted(WebView view, String pageUrl, Bitmap icon) {
+                super.onPageStarted(view, pageUrl, icon);
                 if (mURLInput != null) {
                      mURLInput.setUrl(pageUrl);
                     mSearchText = pageUrl;
@@ -680,29 +677,29 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
             }
         });
         mWebView.setWebChromeClient(new WebChromeClient() {
-            public void onProgressChanged(WebView paramWebView, int paramInt) {
-                Logging.writeLog(TAG, String.valueOf(paramInt));
+            public void onProgressChanged(WebView view, int progress) {
+                Logging.writeLog(TAG, String.valueOf(progress));
                 if (mURLInput != null) {
-                    mURLInput.setProgress(paramInt);
+                    mURLInput.setProgress(progress);
                 }
             }
         });
     }
 
-    final void unBookmark(SiteModel paramSiteModel) {
-        if (((BookmarkDao) DaoFactory.getDao(DaoFactory.TYPE_BOOKMARK)).delete(paramSiteModel) > 0) {
+    final void unBookmark(SiteModel site) {
+        if (((BookmarkDao) DaoFactory.getDao(DaoFactory.TYPE_BOOKMARK)).delete(site) > 0) {
             refreshBookmarkList();
             ToastHelper.show(mContext, mContext.getString(R.string.ultron_bookmark_un_bookmark_success_message));
         }
     }
 
-    public void loadUrl(String paramString) {
+    public void loadUrl(String url) {
         mViewFlipper.setDisplayedChild(1);
-        mWebView.loadUrl(paramString);
+        mWebView.loadUrl(url);
     }
 
     public interface ResultFragmentInteractionListener {
-        public void onFragmentInteraction(Uri paramUri);
+        public void onFragmentInteraction(Uri uri);
     }
 
     class MyJavaScriptInterface {
@@ -713,14 +710,14 @@ public class ultron_SearchFragment extends Fragment implements SearchView.OnQuer
         }
 
         @JavascriptInterface
-        public void onUrlChange(String str) {
-            Logging.writeLog("hydrated", "onUrlChange: " + str);
+        public void onUrlChange(String url) {
+            Logging.writeLog("hydrated", "onUrlChange: " + url);
         }
 
         @JavascriptInterface
-        public void processDownload(String str) {
-            Logging.writeLog("processDownload", "url streaming: " + str);
-            fragment.requestDownload(str, false, false);
+        public void processDownload(String url) {
+            Logging.writeLog("processDownload", "url streaming: " + url);
+            fragment.requestDownload(url, false, false);
         }
     }
 
