@@ -107,8 +107,7 @@ public class CustomApp extends MultiDexApplication {
         if (TextUtils.isEmpty(defaultDirPath)) {
             File location = IOUtils.getAlbumStorageDir(getResources().getString(R.string.ultron_app_name));
             LocationPrefs.setLocation(this, location.getAbsolutePath());
-            String location_string = location.getAbsolutePath();
-            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("prefDefaultAlbumDirKey", location_string).commit();
+            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("prefDefaultAlbumDirKey", location.getAbsolutePath()).commit();
         }
     }
 }

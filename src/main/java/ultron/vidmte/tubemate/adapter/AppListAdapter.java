@@ -40,7 +40,7 @@ public final class AppListAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int position) {
-        return this.items == null ? null : (AppItem) this.items.get(position);
+        return this.items == null ? null : this.items.get(position);
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class AppListAdapter extends BaseAdapter {
         } else {
             holder = (AppItemHolder) view.getTag();
         }
-        AppItem item = (AppItem) this.items.get(position);
+        AppItem item = this.items.get(position);
         if (item != null) {
             Picasso.with(this.activity).load("file:///android_asset/" + item.getBitmapAsset()).into(holder.image);
             holder.label.setText(item.getName());

@@ -2,8 +2,6 @@ package ultron.vidmte.tubemate.adapter;
 
 import android.view.View;
 
-import com.startapp.android.publish.nativead.NativeAdDetails;
-
 /**
  * Reports the click for whatever ad the adapter holds at tap time.
  */
@@ -16,6 +14,6 @@ final class DownloadAdClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((NativeAdDetails) adapter.mAdData).sendClick(adapter.mContext);
+        adapter.mAdData.sendClick(adapter.mContext);
     }
 }

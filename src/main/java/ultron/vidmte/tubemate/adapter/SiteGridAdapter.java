@@ -28,7 +28,7 @@ public final class SiteGridAdapter extends BaseAdAdapter<SiteModel, NativeAdDeta
     @Override
     public final View getView(int pos, View itemView, ViewGroup group) {
         final int itemViewType = getItemViewType(pos);
-        AdItemHolder siteHolder = null;
+        SiteItemHolder siteHolder = null;
         ViewHolderAd holderAd = null;
         if (itemView != null) {
             switch (itemViewType) {
@@ -36,7 +36,7 @@ public final class SiteGridAdapter extends BaseAdAdapter<SiteModel, NativeAdDeta
                     holderAd = (ViewHolderAd) itemView.getTag();
                     break;
                 case TYPE_LAYOUT_NORMAL:
-                    siteHolder = (AdItemHolder) itemView.getTag();
+                    siteHolder = (SiteItemHolder) itemView.getTag();
                     break;
             }
         }
@@ -55,7 +55,7 @@ public final class SiteGridAdapter extends BaseAdAdapter<SiteModel, NativeAdDeta
                 break;
 
             case TYPE_LAYOUT_NORMAL:
-                siteHolder = new AdItemHolder();
+                siteHolder = new SiteItemHolder();
 
                 itemView = mContext.getLayoutInflater().inflate(R.layout.ultron_grid_view_site_item, group, false);
                 siteHolder.container = (LinearLayout) itemView.findViewById(R.id.ultron_root);

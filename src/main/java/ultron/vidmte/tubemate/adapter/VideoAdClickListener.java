@@ -2,8 +2,6 @@ package ultron.vidmte.tubemate.adapter;
 
 import android.view.View;
 
-import com.startapp.android.publish.nativead.NativeAdDetails;
-
 /**
  * Reports the click for whatever ad the adapter holds when tapped, which is not necessarily the ad
  * shown at bind time.
@@ -17,6 +15,6 @@ final class VideoAdClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((NativeAdDetails) videoAdapter.mAdData).sendClick(videoAdapter.mContext);
+        videoAdapter.mAdData.sendClick(videoAdapter.mContext);
     }
 }

@@ -29,7 +29,7 @@ public class DownloadInfoApi extends BaseData {
     }
 
     public final ResultResponse<DownloadResponse> fetchDownloadInfo(UrlRequest request) {
-        ResultResponse<DownloadResponse> result = new ResultResponse();
+        ResultResponse<DownloadResponse> result = new ResultResponse<>();
         try {
             // request.toGetParams() is appended directly after the path.
             URL url = new URL(API_BASE_URL + "/api/info" + request.toGetParams());
@@ -40,22 +40,22 @@ public class DownloadInfoApi extends BaseData {
             // The body is parsed only for status 200. Other statuses leave the content object
             // unset.
             if (connectionResponse.getStatusCode() == HttpCode.C200.getValue()) {
-                DownloadResponse downloadResponse = (DownloadResponse) this.mJsonHelper.mapJsonToObject(connectionResponse.getContentSuccess(), DownloadResponse.class);
+                DownloadResponse downloadResponse = this.mJsonHelper.mapJsonToObject(connectionResponse.getContentSuccess(), DownloadResponse.class);
                 Logging.writeLog("DownloadData", connectionResponse.getContentSuccess());
                 result.setContentObject(downloadResponse);
                 Logging.writeLog("DownloadData", String.valueOf(downloadResponse.getInfo()));
             }
-        } catch (MalformedURLException e2) {
+        } catch (MalformedURLException e) {
             result.setProcessStatusCode(ProcessErrorCode.INVALID_URL_REQUEST.getValue());
-            e2.printStackTrace();
-        } catch (IOException e3) {
+            e.printStackTrace();
+        } catch (IOException e) {
             // Any IOException, from the connection or parsing, is reported as
             // PARSE_TO_OBJECT_FAIL.
             result.setProcessStatusCode(ProcessErrorCode.PARSE_TO_OBJECT_FAIL.getValue());
-        } catch (Exception e4) {
+        } catch (Exception e) {
             // Every other exception, runtime ones included, becomes UNKNOWN_ERROR.
             result.setProcessStatusCode(ProcessErrorCode.UNKNOWN_ERROR.getValue());
-            e4.printStackTrace();
+            e.printStackTrace();
         }
         return result;
     }

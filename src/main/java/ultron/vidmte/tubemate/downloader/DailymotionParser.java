@@ -27,7 +27,7 @@ import ultron.vidmte.tubemate.model.DownloadResponse;
 
 public class DailymotionParser {
 
-    public static final String TAg = DailymotionParser.class.getSimpleName();
+    public static final String TAG = DailymotionParser.class.getSimpleName();
     public static String EMBED_BASE_URL = "http://www.dailymotion.com/embed/video/";
     
     private Context context;

@@ -65,7 +65,7 @@ public class DownloadFormatResponse implements Parcelable {
 		if (width > 0 && height > 0) {
 			return width + "x" + height;
 		} else if (quality != null && quality.length() == 3) {
-			return new StringBuilder(quality).append("p").toString();
+			return quality + "p";
 		} else {
 			return "unknown";
 		}

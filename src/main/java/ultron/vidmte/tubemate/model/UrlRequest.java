@@ -31,6 +31,6 @@ public final class UrlRequest implements IGetParamRequest {
 	 */
 	@Override
 	public final String toGetParams() {
-		return new StringBuilder().append("?url=").append(UrlUtils.urlEncodeUTF8(this.url)).append("&flatten=").append((flatten) ? "true" : "false").toString();
+		return "?url=" + UrlUtils.urlEncodeUTF8(this.url) + "&flatten=" + flatten;
 	}
 }

@@ -20,11 +20,11 @@ final class LengthFetchTask implements Runnable {
     final TextView view;
     final String url;
 
-    LengthFetchTask(StreamingLengthCache ultron_StreamingLengthCache, String str, DownloadFormatResponse streamingFormat, TextView textView) {
-        this.owner = ultron_StreamingLengthCache;
-        this.url = str;
-        this.response = streamingFormat;
-        this.view = textView;
+    LengthFetchTask(StreamingLengthCache owner, String url, DownloadFormatResponse response, TextView view) {
+        this.owner = owner;
+        this.url = url;
+        this.response = response;
+        this.view = view;
     }
 
     @Override
@@ -35,8 +35,8 @@ final class LengthFetchTask implements Runnable {
             conn.connect();
             // getContentLength gives -1 when the server sends no length. That value is still
             // cached and shown.
-            long fileSize = (long) conn.getContentLength();
-            StreamingLengthCache.lengthCache.put(this.url, Long.valueOf(fileSize));
+            long fileSize = conn.getContentLength();
+            StreamingLengthCache.lengthCache.put(this.url, fileSize);
             this.owner.prefs.edit().putLong(this.url, fileSize).apply();
             this.response.setSize(fileSize);
             // Views may only be changed on the main thread, hence the post to the main looper.

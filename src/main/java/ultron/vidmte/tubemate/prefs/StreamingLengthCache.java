@@ -19,7 +19,7 @@ public final class StreamingLengthCache {
      * Both are keyed by the URL from getNote(). Fetch threads put into it while the main thread
      * reads it, hence the synchronized map.
      */
-    static Map<String, Long> lengthCache = Collections.synchronizedMap(new HashMap());
+    static Map<String, Long> lengthCache = Collections.synchronizedMap(new HashMap<String, Long>());
     private Context context;
     SharedPreferences prefs;
 
@@ -28,12 +28,12 @@ public final class StreamingLengthCache {
         this.prefs = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
     }
 
-    public final void showLength(TextView view, DownloadFormatResponse response, String str) {
+    public final void showLength(TextView view, DownloadFormatResponse response, String placeholder) {
         // The caller's placeholder shows until a size is known.
-        view.setText(str);
+        view.setText(placeholder);
         String url = response.getNote();
         if (lengthCache.containsKey(url)) {
-            response.setSize(((Long) lengthCache.get(url)).longValue());
+            response.setSize(lengthCache.get(url));
             view.setText(ConvertUtils.convertByteToStr(response.getSize()));
         } else if (this.prefs.getLong(url, 0) > 0) {
             response.setSize(this.prefs.getLong(url, 0));

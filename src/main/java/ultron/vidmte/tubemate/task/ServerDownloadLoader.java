@@ -33,7 +33,7 @@ public class ServerDownloadLoader extends Thread {
 	private UrlRequest request;
 	ResultResponse<DownloadResponse> result;
 	ServerDownloadListener listener;
-	private DailymotionParser dailymotionExtractor;
+	private DailymotionParser dailymotionParser;
 	private boolean useServer = false;
 	
 	public ServerDownloadLoader( Context context, UrlRequest request, boolean useServer){ 
@@ -70,9 +70,9 @@ public class ServerDownloadLoader extends Thread {
             // full url. An invalid url gets no content, so the listener hears of the error.
             if (url != null && url.getHost().contains(VideoSite.DAILYMOTION.getDomain())) {
             	Logging.writeLog("GetDownloadFromServerTask", "new DailymotionUrlExtractor");
-            	dailymotionExtractor = new DailymotionParser( context );
+            	dailymotionParser = new DailymotionParser( context );
             	Logging.writeLog("GetDownloadFromServerTask", "dailymotion");
-            	result.setContentObject(dailymotionExtractor.getVideoInfo(DailymotionParser.extractVideoId(request.getUrl())));
+            	result.setContentObject(dailymotionParser.getVideoInfo(DailymotionParser.extractVideoId(request.getUrl())));
             }
 
 			else if (url != null) {

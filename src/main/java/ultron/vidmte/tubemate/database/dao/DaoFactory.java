@@ -14,12 +14,12 @@ public class DaoFactory {
     public static final int TYPE_VIDEO = 0;
     public static final int TYPE_BOOKMARK = 1;
 
-    /** Return an instance of {@link BaseDao} respective with {@code dao_type} field */
-    public static BaseDao getDao(int dao_type) {
-        // Any dao_type other than TYPE_VIDEO or TYPE_BOOKMARK returns null. Each call builds a new
+    /** Return an instance of {@link BaseDao} respective with {@code daoType} field */
+    public static BaseDao getDao(int daoType) {
+        // Any daoType other than TYPE_VIDEO or TYPE_BOOKMARK returns null. Each call builds a new
         // DAO over the static CustomApp connection.
         BaseDao daoModel = null;
-        switch (dao_type) {
+        switch (daoType) {
             case TYPE_VIDEO:
                 daoModel = new VideoDao(VideoModel.class, CustomApp.databaseConnection, CustomApp.instance);
                 break;

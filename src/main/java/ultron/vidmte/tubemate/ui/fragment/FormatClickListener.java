@@ -22,10 +22,10 @@ import ultron.vidmte.tubemate.model.DownloadFormatResponse;
  */
 class FormatClickListener implements View.OnClickListener {
     private final int position;
-    private final ultron_GetLinkFragment context;
+    private final ultron_GetLinkFragment fragment;
 
-    FormatClickListener(ultron_GetLinkFragment context, int position) {
-        this.context = context;
+    FormatClickListener(ultron_GetLinkFragment fragment, int position) {
+        this.fragment = fragment;
         this.position = position;
     }
 
@@ -33,17 +33,17 @@ class FormatClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         // Runs on every tap, before the confirmation dialog is shown.
-        context.showAd();
+        fragment.showAd();
 
-        DownloadFormatResponse item = (DownloadFormatResponse) context.mVidmateDownloadListAdapter.getItem(position);
+        DownloadFormatResponse item = (DownloadFormatResponse) fragment.mVidmateDownloadListAdapter.getItem(position);
 
-        String title = context.mParam1.getTitle();
+        String title = fragment.mVideo.getTitle();
         String ext = item.getExtension();
         String resolution = item.getResolution();
         // A message such as "My clip\nmp4 720p".
         String message = title + "\n" + ext + " " + resolution;
 
-        new AlertDialog.Builder(context.mContext)
+        new AlertDialog.Builder(fragment.mContext)
                 .setTitle(R.string.ultron_request_download_video_title)
                 .setMessage(message)
                 .setPositiveButton(R.string.ultron_request_download_video_positive, new DialogInterface.OnClickListener() {
@@ -51,29 +51,29 @@ class FormatClickListener implements View.OnClickListener {
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                         //save entity to db
-                        context.mParam1.setLocation(context.mTextViewLocation.getText().toString());
+                        fragment.mVideo.setLocation(fragment.mTextViewLocation.getText().toString());
                         // The item is looked up again at confirm time by the same position into
                         // the adapter.
-                        DownloadFormatResponse item = (DownloadFormatResponse) context.mVidmateDownloadListAdapter.getItem(position);
-                        context.mParam1.setDownloadCode(String.valueOf(item.getLabel()));
-                        context.mParam1.setFormatName(item.getExtension());
-                        context.mParam1.setFormatResolution(item.getResolution());
-                        context.mParam1.setStatus(DownloadStatus.DOWNLOADING.getValue());
-                        context.mParam1.setFileSize(item.getSize());
-                        context.mParam1.setUrlStreaming(item.getNote());
-                        context.mParam1.setNewStatus(SortOrder.NEW.getValue());
+                        DownloadFormatResponse item = (DownloadFormatResponse) fragment.mVidmateDownloadListAdapter.getItem(position);
+                        fragment.mVideo.setDownloadCode(String.valueOf(item.getLabel()));
+                        fragment.mVideo.setFormatName(item.getExtension());
+                        fragment.mVideo.setFormatResolution(item.getResolution());
+                        fragment.mVideo.setStatus(DownloadStatus.DOWNLOADING.getValue());
+                        fragment.mVideo.setFileSize(item.getSize());
+                        fragment.mVideo.setUrlStreaming(item.getNote());
+                        fragment.mVideo.setNewStatus(SortOrder.NEW.getValue());
                         // Slashes are stripped so the title cannot create a subfolder. For
                         // example, title "a/b" with format "mp4" gives "ab.mp4".
-                        context.mParam1.setFileName(String.format("%s.%s",
-                                context.mParam1.getTitle().replaceAll("/", ""), context.mParam1.getFormatName()));
+                        fragment.mVideo.setFileName(String.format("%s.%s",
+                                fragment.mVideo.getTitle().replaceAll("/", ""), fragment.mVideo.getFormatName()));
 
                         // An existing file at the same path blocks the download and only shows a
                         // warning. The model fields set above remain changed, and the user can
                         // rename or pick another folder and try again.
-                        if(IOUtils.checkFileExist(context.mParam1.getLocation() + File.separator + context.mParam1.getFileName())){
+                        if(IOUtils.checkFileExist(fragment.mVideo.getLocation() + File.separator + fragment.mVideo.getFileName())){
                             dialogInterface.dismiss();
 
-                            new AlertDialog.Builder(context.mContext)
+                            new AlertDialog.Builder(fragment.mContext)
                                     .setTitle(R.string.ultron_warning)
                                     .setMessage(R.string.ultron_existed_name_msg)
                                     .setPositiveButton(R.string.ultron_dialog_positive_button, new DialogInterface.OnClickListener() {
@@ -85,15 +85,15 @@ class FormatClickListener implements View.OnClickListener {
                                     .show();
                         }else {
                             //start download
-                            context.mParam1.setId(((VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO)).insert(context.mParam1));
+                            fragment.mVideo.setId(((VideoDao) DaoFactory.getDao(DaoFactory.TYPE_VIDEO)).insert(fragment.mVideo));
                             // This runs after the insert, so the model handed over already carries
                             // its database id.
-                            DownloadController.getInstance(context.mContext).startDownload(context.mParam1);
+                            DownloadController.getInstance(fragment.mContext).startDownload(fragment.mVideo);
 
                             dialogInterface.dismiss();
 
                             // Closing the activity ends the flow once the download has started.
-                            context.mContext.finish();
+                            fragment.mContext.finish();
                         }
 
 

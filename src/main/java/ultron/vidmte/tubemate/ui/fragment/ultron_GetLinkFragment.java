@@ -42,7 +42,7 @@ public class ultron_GetLinkFragment extends Fragment implements DownloadListener
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
-    VideoModel mParam1;
+    VideoModel mVideo;
     private String mParam2;
 
     private DownloadLoader mGetDownloadFromCacheTask;
@@ -84,10 +84,10 @@ public class ultron_GetLinkFragment extends Fragment implements DownloadListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without arguments mParam1 stays null, and init() then throws when it reads the video
+        // Without arguments mVideo stays null, and init() then throws when it reads the video
         // URL.
         if (getArguments() != null) {
-            mParam1 = getArguments().getParcelable(ARG_PARAM1);
+            mVideo = getArguments().getParcelable(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }
@@ -164,7 +164,7 @@ public class ultron_GetLinkFragment extends Fragment implements DownloadListener
 
         mVidmateDownloadListAdapter = new FormatListAdapter(mContext);
 
-        mGetDownloadFromCacheTask = new DownloadLoader(mContext, mParam1.getVideoUrl());
+        mGetDownloadFromCacheTask = new DownloadLoader(mContext, mVideo.getVideoUrl());
         mGetDownloadFromCacheTask.setListener(this);
         mGetDownloadFromCacheTask.start();
 
@@ -176,7 +176,7 @@ public class ultron_GetLinkFragment extends Fragment implements DownloadListener
      */
     private void setTextViewTitle(String text){
         mTextViewTitle.setText(text);
-        mParam1.setTitle(mTextViewTitle.getText().toString());
+        mVideo.setTitle(mTextViewTitle.getText().toString());
 
     }
 
@@ -218,9 +218,9 @@ public class ultron_GetLinkFragment extends Fragment implements DownloadListener
                     }).show();
         }else {
             // Duration is stored as text, so 215 becomes "215".
-            mParam1.setTitle(result.getInfo().getTitle());
-            mParam1.setDuration(String.valueOf(result.getInfo().getDuration()));
-            mParam1.setThumbnailURL(result.getInfo().getThumbnail());
+            mVideo.setTitle(result.getInfo().getTitle());
+            mVideo.setDuration(String.valueOf(result.getInfo().getDuration()));
+            mVideo.setThumbnailURL(result.getInfo().getThumbnail());
             // Goes through setTextViewTitle, so the title shown matches the model. A rename made
             // before the result arrives is overwritten here.
             setTextViewTitle(result.getInfo().getTitle());

@@ -5,9 +5,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Holds the views of one ad row so the adapter can reuse them.
+ * Holds the views of one site cell so the adapter can reuse them.
  */
-final class AdItemHolder {
+final class SiteItemHolder {
     LinearLayout container;
     ImageView icon;
     TextView title;
