@@ -166,7 +166,7 @@ public class AdaptersAndAdsTest {
         try (LocalServer server = new LocalServer().serve("/ads.xml", "text/xml", xml)) {
             AdUtil.CONFIG_URL = server.url("/ads.xml");
             AdUtil.adsConfig(activity);
-            for (int i = 0; i < 300 && AdUtil.list_tattoos.isEmpty(); i++) idle(0);
+            for (int i = 0; i < 300 && AdUtil.adsConfigList.isEmpty(); i++) idle(0);
         }
         LinearLayout box = new LinearLayout(activity);
         AdUtil.mainBanner(activity, box);

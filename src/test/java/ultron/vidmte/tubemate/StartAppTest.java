@@ -49,8 +49,8 @@ public class StartAppTest {
             ultron_MainActivity activity = Robolectric.buildActivity(ultron_MainActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             // the launcher fetched the ad config: its first app chooses Facebook's ads
-            DownloadedTabTest.await(() -> AdUtil.list_tattoos.size() == 2);
-            assertEquals("F", AdUtil.list_tattoos.get(0).get(AdUtil.KEY_ADS));
+            DownloadedTabTest.await(() -> AdUtil.adsConfigList.size() == 2);
+            assertEquals("F", AdUtil.adsConfigList.get(0).get(AdUtil.KEY_ADS));
 
             TabLayout tabs = (TabLayout) activity.findViewById(R.id.ultron_tab_layout);
             assertEquals(4, tabs.getTabCount());

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import ultron.vidmte.tubemate.R;
 
 /**
- * Holds static state for the whole app. adsConfig fills list_tattoos asynchronously. The banner
+ * Holds static state for the whole app. adsConfig fills adsConfigList asynchronously. The banner
  * and interstitial methods then choose an ad network from the first entry's "ads" value.
  */
 public class AdUtil {
@@ -40,14 +40,14 @@ public class AdUtil {
 	public static String CONFIG_URL = "http://adconfig.example/Adsmanagement/adContrler.xml";
 	public static Context act;
 	public static String CONTRLER;
-	public static ArrayList<HashMap<String, String>> list_tattoos;
+	public static ArrayList<HashMap<String, String>> adsConfigList;
 
 	/**
 	 * The list is replaced before the fetch starts. Until the response arrives it is empty, and
 	 * the show methods fall back to AdMob.
 	 */
 	public static void adsConfig(Context context) {
-		list_tattoos = new ArrayList<HashMap<String, String>>();
+		adsConfigList = new ArrayList<HashMap<String, String>>();
 		act = context;
 		new exit().execute();
 	}
@@ -78,7 +78,7 @@ public class AdUtil {
 								map.put(KEY_APPName, parser_internet.getValue(e, KEY_APPName));
 								map.put(KEY_ADS, parser_internet.getValue(e, KEY_ADS));
 
-								list_tattoos.add(map);
+								adsConfigList.add(map);
 							}
 						}
 					},
@@ -91,7 +91,7 @@ public class AdUtil {
 					}
 			);
 			requestQueue.add(stringRequest);
-			return list_tattoos;
+			return adsConfigList;
 		}
 
 		@Override
@@ -109,7 +109,7 @@ public class AdUtil {
 			System.out.println("~~~~~~~~~~~~~~~~~~~~~~~>>>>mainview >>" + view);
 			// Only the first entry is checked, and "F" in any case selects Facebook. An empty list
 			// or a missing value throws, and the catch below falls back to AdMob.
-			if (list_tattoos.get(0).get(KEY_ADS).equalsIgnoreCase("F")) {
+			if (adsConfigList.get(0).get(KEY_ADS).equalsIgnoreCase("F")) {
 				facebookbanner(activity, view);
 			} else
 				showBanner(activity, view);
@@ -128,7 +128,7 @@ public class AdUtil {
 		System.out.println("~~~~~~~~~~~~>context>>"+activity);
 		try
 		{
-			if (list_tattoos.get(0).get(KEY_ADS).equalsIgnoreCase("F")) {
+			if (adsConfigList.get(0).get(KEY_ADS).equalsIgnoreCase("F")) {
 				facebookinter(activity);
 			} else {
 				showIntreistal(activity);
