@@ -49,12 +49,12 @@ public class AdUtil {
 	public static void adsConfig(Context context) {
 		adsConfigList = new ArrayList<HashMap<String, String>>();
 		act = context;
-		new exit().execute();
+		new FetchAdsConfigTask().execute();
 	}
 
-	static class exit extends AsyncTask<String, Void, ArrayList<HashMap<String, String>>> {
+	static class FetchAdsConfigTask extends AsyncTask<String, Void, ArrayList<HashMap<String, String>>> {
 		@Override
-		protected ArrayList<HashMap<String, String>> doInBackground(String... paramArrayOfParams) {
+		protected ArrayList<HashMap<String, String>> doInBackground(String... params) {
 			// This only enqueues the request. Volley runs it on its own threads and delivers
 			// onResponse on the main thread, so the list returned here is usually still empty.
 			RequestQueue requestQueue = Volley.newRequestQueue(act);
@@ -67,16 +67,16 @@ public class AdUtil {
 						@Override
 						public void onResponse(String response) {
 							System.out.println("~~~~~~response~>>>>>>>>>>>" + response);
-							XMLParser parser_internet = new XMLParser();
-							Document doc_internet = parser_internet.getDomElement(response); // getting DOM element
-							NodeList m_node = doc_internet.getElementsByTagName(KEY_APP);
-							for (int i = 0; i < m_node.getLength(); i++) {
+							XMLParser parser = new XMLParser();
+							Document doc = parser.getDomElement(response); // getting DOM element
+							NodeList appNodes = doc.getElementsByTagName(KEY_APP);
+							for (int i = 0; i < appNodes.getLength(); i++) {
 								// Each <app> element becomes one map holding its AppName and ads
 								// values. Maps are added in document order.
 								HashMap<String, String> map = new HashMap<String, String>();
-								Element e = (Element) m_node.item(i);
-								map.put(KEY_APPName, parser_internet.getValue(e, KEY_APPName));
-								map.put(KEY_ADS, parser_internet.getValue(e, KEY_ADS));
+								Element e = (Element) appNodes.item(i);
+								map.put(KEY_APPName, parser.getValue(e, KEY_APPName));
+								map.put(KEY_ADS, parser.getValue(e, KEY_ADS));
 
 								adsConfigList.add(map);
 							}
@@ -149,12 +149,12 @@ public class AdUtil {
 	public static void showBanner(Context context, View view) {
 
 		System.out.println("~~~~~~View~>>>>>>>>>>>" + view);
-		com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(context);
-		mAdView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
-		mAdView.setAdUnitId(context.getString(R.string.ultron_admob_home_banner_id));
-		((LinearLayout) view).addView(mAdView);
+		com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context);
+		adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
+		adView.setAdUnitId(context.getString(R.string.ultron_admob_home_banner_id));
+		((LinearLayout) view).addView(adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
-		mAdView.loadAd(adRequest);
+		adView.loadAd(adRequest);
 
 
 	}
@@ -202,7 +202,7 @@ public class AdUtil {
 		ad.loadAd(adRequest);
 		ad.setAdListener(new AdListener() {
 			@Override
-			public void onAdFailedToLoad(int i) {
+			public void onAdFailedToLoad(int errorCode) {
 			}
 
 			@Override
