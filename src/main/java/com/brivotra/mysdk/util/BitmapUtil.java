@@ -196,9 +196,9 @@ public class BitmapUtil {
      * Only the three rotations and the two plain flips are handled. Every other orientation value,
      * including transpose and transverse, returns the bitmap unchanged.
      */
-    public static Bitmap modifyOrientation(Bitmap bitmap, String image_absolute_path)
+    public static Bitmap modifyOrientation(Bitmap bitmap, String imageAbsolutePath)
             throws IOException {
-        ExifInterface ei = new ExifInterface(image_absolute_path);
+        ExifInterface ei = new ExifInterface(imageAbsolutePath);
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
         switch (orientation) {
@@ -243,7 +243,7 @@ public class BitmapUtil {
         }
 
         // fit the longer side, derive the other one from the ratio
-        double ratioHW = (double) inWidth / (double) inHeight;
+        double ratioHW = (double) inWidth / inHeight;
         if (inWidth > inHeight) {
             outHeight = (int) (outWidth / ratioHW);
         }
@@ -252,8 +252,7 @@ public class BitmapUtil {
         }
 
         // resize and create resized bitmap
-        Bitmap resizedBitmap = Bitmap.createScaledBitmap(source, outWidth, outHeight, false);
-        return resizedBitmap;
+        return Bitmap.createScaledBitmap(source, outWidth, outHeight, false);
     }
 
     /**
@@ -271,13 +270,12 @@ public class BitmapUtil {
         }
 
         // calculate height keeping the ratio
-        double ratioHW = (double) inWidth / (double) inHeight;
+        double ratioHW = (double) inWidth / inHeight;
 
         outHeight = (int) (outWidth / ratioHW);
 
         // resize and create resized bitmap
-        Bitmap resizedBitmap = Bitmap.createScaledBitmap(source, outWidth, outHeight, false);
-        return resizedBitmap;
+        return Bitmap.createScaledBitmap(source, outWidth, outHeight, false);
     }
 
     /**
