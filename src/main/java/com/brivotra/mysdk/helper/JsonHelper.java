@@ -22,14 +22,13 @@ public class JsonHelper {
 	private Context mContext;
 	private ObjectMapper mObjectMapper;
 
-	public JsonHelper(Context mContext) {
+	public JsonHelper(Context context) {
 		mObjectMapper = new ObjectMapper();
-		this.mContext = mContext;
+		this.mContext = context;
 	}
 
 	private String loadJSONFromApi(String strLinkApi) {
-		String strJSON = null;
-		return strJSON;
+		return null;
 	}
 
 	/**
@@ -40,12 +39,12 @@ public class JsonHelper {
 	private String loadJSONFromFile(String pathFile) {
 		String strJSON = null;
 
-		File fileDirectory = new File(Environment.getExternalStorageDirectory(),
+		File jsonFile = new File(Environment.getExternalStorageDirectory(),
 				pathFile);
 
 		StringBuilder text = new StringBuilder();
 		try {
-			BufferedReader br = new BufferedReader(new FileReader(fileDirectory));
+			BufferedReader br = new BufferedReader(new FileReader(jsonFile));
 			String line;
 			while ((line = br.readLine()) != null) {
 				text.append(line);
@@ -127,10 +126,10 @@ public class JsonHelper {
 	 * than maps. Returns null when parsing fails.
 	 */
 	@SuppressWarnings("unchecked")
-	public <T> ArrayList<T> mapJsonToList(String JSONString, Class<T> responseClass) {
+	public <T> ArrayList<T> mapJsonToList(String jsonString, Class<T> responseClass) {
 		ArrayList<T> results = null;
 		try {
-			results = mObjectMapper.readValue(JSONString,
+			results = mObjectMapper.readValue(jsonString,
 					mObjectMapper.getTypeFactory().constructCollectionType(ArrayList.class, responseClass));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -141,9 +140,9 @@ public class JsonHelper {
 	/**
 	 * Rethrows parse failures, but as a new IOException that does not carry the original cause.
 	 */
-	public <T> T mapJsonToObject(String JSONObject, Class<T> responseClass) throws IOException {
+	public <T> T mapJsonToObject(String jsonString, Class<T> responseClass) throws IOException {
 		try {
-			return mObjectMapper.readValue(JSONObject.toString().getBytes(
+			return mObjectMapper.readValue(jsonString.getBytes(
 					Charset.forName("UTF-8")), responseClass);
 		} catch (IOException e) {
 			e.printStackTrace();
