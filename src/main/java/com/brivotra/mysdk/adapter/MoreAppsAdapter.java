@@ -37,13 +37,13 @@ public class MoreAppsAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Throws for an index outside the list; null only when no list is set.
-        return mDataList == null ? null : mDataList.get(i);
+        return mDataList == null ? null : mDataList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 

@@ -43,20 +43,20 @@ public class StartAppNativeHelper {
                             .setImageSize(NativeAdPreferences.NativeAdBitmapSize.SIZE150X150)
                     , new AdEventListener() {
                         @Override
-                        public void onReceiveAd(Ad arg0) {
-                            ArrayList<NativeAdDetails> mListNative = mStartAppNativeAd.getNativeAds();
+                        public void onReceiveAd(Ad ad) {
+                            ArrayList<NativeAdDetails> nativeAds = mStartAppNativeAd.getNativeAds();
                             // Only the first ad is delivered. An empty result is ignored and does
                             // not reach the listener.
-                            if (mListNative.size() > 0) {
-                                NativeAdDetails bannerNative = mListNative.get(0);
+                            if (nativeAds.size() > 0) {
+                                NativeAdDetails nativeAd = nativeAds.get(0);
                                 if (mListener != null)
-                                    mListener.onNativeAdAlready(bannerNative);
+                                    mListener.onNativeAdAlready(nativeAd);
                             }
                         }
 
                         // Failures are only logged. The listener is not told.
                         @Override
-                        public void onFailedToReceiveAd(Ad arg0) {
+                        public void onFailedToReceiveAd(Ad ad) {
                             Logging.writeLog(TAG, "Error while loading Native Ad");
                         }
                     }
