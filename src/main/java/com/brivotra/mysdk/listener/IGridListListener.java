@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 public interface IGridListListener {
     /**
-     * The parameters match AdapterView item clicks: i is the position and l is the row id.
+     * The parameters match AdapterView item clicks.
      */
-    void onItemClickListener(AdapterView<?> gridView, View view, int i, long l);
+    void onItemClickListener(AdapterView<?> gridView, View view, int position, long id);
 }
