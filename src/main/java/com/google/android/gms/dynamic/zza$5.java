@@ -6,17 +6,17 @@ import android.view.View;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
 final class zza$5 implements View.OnClickListener {
-    final int b;
-    final Context a;
+    final int errorCode;
+    final Context context;
 
     zza$5(Context context, int errorCode) {
-        this.a = context;
-        this.b = errorCode;
+        this.context = context;
+        this.errorCode = errorCode;
     }
 
     @Override
     public final void onClick(View view) {
         // Each click starts the intent zzfd returns for the error code captured at construction.
-        this.a.startActivity(GooglePlayServicesUtil.zzfd(this.b));
+        this.context.startActivity(GooglePlayServicesUtil.zzfd(this.errorCode));
     }
 }

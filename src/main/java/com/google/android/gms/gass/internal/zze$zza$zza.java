@@ -5,20 +5,19 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 class zze$zza$zza implements zze {
-    private IBinder a;
+    private IBinder remote;
 
     zze$zza$zza(IBinder remote) {
-        this.a = remote;
+        this.remote = remote;
     }
 
     @Override
     public IBinder asBinder() {
-        return this.a;
+        return this.remote;
     }
 
     @Override
     public GassResponseParcel zza(GassRequestParcel request) throws RemoteException {
-        GassResponseParcel gassResponseParcel;
         GassResponseParcel response = null;
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -31,14 +30,13 @@ class zze$zza$zza implements zze {
             } else {
                 data.writeInt(0);
             }
-            this.a.transact(1, data, reply, 0);
+            this.remote.transact(1, data, reply, 0);
             reply.readException();
             // A zero flag means no response, so null is returned.
             if (reply.readInt() != 0) {
                 response = GassResponseParcel.CREATOR.createFromParcel(reply);
             }
-            gassResponseParcel = response;
-            return gassResponseParcel;
+            return response;
         } finally {
             // Parcels return to the pool even if transact or unparceling throws.
             reply.recycle();
