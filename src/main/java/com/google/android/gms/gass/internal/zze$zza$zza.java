@@ -30,7 +30,7 @@ class zze$zza$zza implements zze {
             } else {
                 data.writeInt(0);
             }
-            this.remote.transact(1, data, reply, 0);
+            this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
             reply.readException();
             // A zero flag means no response, so null is returned.
             if (reply.readInt() != 0) {
