@@ -52,9 +52,9 @@ public class DatabaseConnection {
     /**
      * The helper must not be null; its config is read here.
      */
-    public DatabaseConnection(final Context context, final DatabaseHelper mDBHelper) {
+    public DatabaseConnection(final Context context, final DatabaseHelper dbHelper) {
         this.mContext = context;
-        this.mDBHelper = mDBHelper;
+        this.mDBHelper = dbHelper;
         mDBConfig = this.mDBHelper.getDBConfig();
     }
 
