@@ -66,7 +66,6 @@ public class AdUtil {
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
-							System.out.println("~~~~~~response~>>>>>>>>>>>" + response);
 							XMLParser parser = new XMLParser();
 							Document doc = parser.getDomElement(response); // getting DOM element
 							NodeList appNodes = doc.getElementsByTagName(KEY_APP);
@@ -106,7 +105,6 @@ public class AdUtil {
 	public static void mainBanner(Context activity, View view) {
 		try
 		{
-			System.out.println("~~~~~~~~~~~~~~~~~~~~~~~>>>>mainview >>" + view);
 			// Only the first entry is checked, and "F" in any case selects Facebook. An empty list
 			// or a missing value throws, and the catch below falls back to AdMob.
 			if (adsConfigList.get(0).get(KEY_ADS).equalsIgnoreCase("F")) {
@@ -125,7 +123,6 @@ public class AdUtil {
 	 * networks.
 	 */
 	public static void mainInterstial(Context activity) {
-		System.out.println("~~~~~~~~~~~~>context>>"+activity);
 		try
 		{
 			if (adsConfigList.get(0).get(KEY_ADS).equalsIgnoreCase("F")) {
@@ -148,7 +145,6 @@ public class AdUtil {
 
 	public static void showBanner(Context context, View view) {
 
-		System.out.println("~~~~~~View~>>>>>>>>>>>" + view);
 		com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context);
 		adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 		adView.setAdUnitId(context.getString(R.string.ultron_admob_home_banner_id));
@@ -194,7 +190,6 @@ public class AdUtil {
 
 	public static void showIntreistal(Context context) {
 
-		System.out.println("~~~~~~~~inadmob~>>>>>>>>"+context);
 		final com.google.android.gms.ads.InterstitialAd ad = new com.google.android.gms.ads.InterstitialAd(context);
 		ad.setAdUnitId(context.getString(R.string.ultron_admob_get_link_interstitial_id));
 
